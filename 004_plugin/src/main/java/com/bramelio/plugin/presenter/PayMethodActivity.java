@@ -1,0 +1,255 @@
+package com.bramelio.plugin.presenter;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+
+import com.bramelio.plugin.conf.code.TRANS_TYPE;
+import com.bramelio.plugin.conf.flags.CALLMHT_STATUS_CODE;
+import com.bramelio.plugin.conf.flags.BRAMELIO_ERROR_CODE;
+import com.bramelio.plugin.core.task.dto.TaskMessage;
+import com.bramelio.plugin.core.task.handle.impl.TaskHandler;
+import com.bramelio.plugin.manager.cache.MessageCache;
+import com.bramelio.plugin.manager.route.MerchantRouteManager;
+import com.bramelio.plugin.manager.route.dto.RequestParams;
+import com.bramelio.plugin.model.PayMethodModel;
+import com.bramelio.plugin.view.page.PageHeaderType;
+import com.bramelio.plugin.view.page.PaymentMethodPage;
+
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * 选择支付方式
+ */
+public class PayMethodActivity extends BasePresenter {
+
+	private String preSignStr;
+
+	private Bundle intentExtras;
+
+	RequestParams requestParams;
+
+	// /////////////// Model component
+	PayMethodModel payModel = null;
+	// ///////////////
+
+	// //////////////// View component
+	PaymentMethodPage payPageView = null;
+	// ////////////////
+
+	/**
+	 * 商户名称
+	 */
+	String mhtName;
+	/**
+	 * 商户订单号
+	 */
+	String mhtOrderNo;
+	/**
+	 * 订单名称
+	 */
+	String mhtOrderName;
+	/**
+	 * 订单金额
+	 */
+	String mhtOrderAmt;
+
+	String channelDispOrder;
+
+	String payChannelType;
+
+	Boolean callbackDone = false;
+
+	Boolean payStarted = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Captured before super.onCreate. The launching intent must carry extras with
+		// PRE_SIGN_STR, or initData fails on a null Bundle.
+		intentExtras = this.getIntent().getExtras();
+		super.onCreate(savedInstanceState);
+		MessageCache.getInstance();
+	}
+
+	@Override
+	public void initData() {
+		preSignStr = this.intentExtras.getString("PRE_SIGN_STR");
+		requestParams = MessageCache.getInstance().getRequestParams();
+		// A preset channel here makes a successful order init skip the selection page and request
+		// the voucher at once; null or empty shows the page.
+		payChannelType = requestParams.payChannelType;
+	}
+
+	@Override
+	protected void bindModel() {
+		payModel = new PayMethodModel(this, loading);
+	}
+
+	@Override
+	public void bindView() {
+		this.setTheme(16973830);
+		// 设置页面背景色透明
+		this.getWindow().setBackgroundDrawable(
+				new ColorDrawable(Color.parseColor("#01000000")));
+
+		// This empty centred layout is only placeholder content until the method page or a payment
+		// screen replaces it.
+		LinearLayout linearLayout = new LinearLayout(this);
+		linearLayout.setGravity(Gravity.CENTER);
+		payModel.toB001(preSignStr);
+		this.setContentView(linearLayout);
+
+		// Both task handlers dismiss this dialog in handlePre, so it stays up only until the first
+		// result arrives.
+		loading.setMessage("支付初始化");
+		loading.show();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		// Without a result Intent nothing is reported to the merchant and the activity stays open.
+		if (data == null) {
+			return;
+		}
+		// Only success, fail and cancel notify the merchant. Any other value, or none, still
+		// finishes every presenter and clears the cache.
+		String str = data.getExtras().getString("pay_result");
+		if (str != null && str.equals("success")) {
+			MerchantRouteManager.getInstance().callMerchantSuccess();
+		}
+		if (str != null && str.equals("fail")) {
+			MerchantRouteManager.getInstance().callMerchantFail(
+					BRAMELIO_ERROR_CODE.PE004.name(),
+					BRAMELIO_ERROR_CODE.PE004.getErrorMsg());
+		}
+		if (str != null && str.equals("cancel")) {
+			MerchantRouteManager.getInstance().callMerchantCancel();
+		}
+		this.finishAllPresenter();
+		MessageCache.getInstance().clearAll();
+	}
+
+	@Override
+	public void modelCallBack(TaskMessage msg) {
+		TaskHandler taskHandler;
+		// Only VOUCHER_GET and ORDER_INIT are dispatched. Any other funcode returns without
+		// handling the message.
+		switch (msg.funcode) {
+		case VOUCHER_GET:
+			taskHandler = new VoucherTaskHandler(this);
+			break;
+
+		case ORDER_INIT:
+			taskHandler = new OrderInitTaskHandler(this);
+			break;
+
+		default:
+			StringBuilder str = new StringBuilder("未知FUNCODE");
+			str.append(msg);
+			return;
+		}
+		taskHandler.handleTaskResult(msg);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 百度钱包：启动轮询任务
+		if (payChannelType != null
+				&& TRANS_TYPE.BAIDU_PAY.getCode().equals(payChannelType)
+				&& payStarted) {
+			Date startTime = new Date(System.currentTimeMillis());
+			BaiduPayPollTask payResultTask = new BaiduPayPollTask(this,
+					startTime);
+			new Thread(payResultTask).start();
+		}
+	}
+
+	@Override
+	public void releaseViewResource() {
+		if (payPageView != null) {
+			payPageView.releaseViewResource();
+		}
+
+	}
+
+	/**
+	 * 处理百度钱包支付结果并通知商户
+	 */
+	void handleBaiduPayResult(int statusCode, String payDesc) {
+		// respCode selects one of four merchant callbacks. An unmatched code notifies nothing, but
+		// the session is still closed and the cache cleared.
+		HashMap result = payModel.parseBaiduPayResult(statusCode, payDesc);
+		String respCode = (String) result.get("respCode");
+		String errorCode = (String) result.get("errorCode");
+		String respMsg = (String) result.get("respMsg");
+		if (CALLMHT_STATUS_CODE.CALL_MHT_SUCCESS.getCode().equals(respCode)) {
+			MerchantRouteManager.getInstance().callMerchantSuccess();
+		}
+		if (CALLMHT_STATUS_CODE.CALL_MHT_FAIL.getCode().equals(respCode)) {
+			MerchantRouteManager.getInstance().callMerchantFail(errorCode,
+					respMsg);
+		}
+		if (CALLMHT_STATUS_CODE.CALL_MHT_CANCEL.getCode().equals(respCode)) {
+			MerchantRouteManager.getInstance().callMerchantCancel();
+		}
+		if (CALLMHT_STATUS_CODE.CALL_MHT_UNKNOWN.getCode().equals(respCode)) {
+			MerchantRouteManager.getInstance().callMerchantUnknown(respMsg);
+		}
+		this.finishAllPresenter();
+		MessageCache.getInstance().clearAll();
+	}
+
+	/**
+	 * 显示支付方式选择页面
+	 */
+	void showPayMethodPage() {
+		// Relies on mhtName, order fields and channelDispOrder filled in by OrderInitTaskHandler
+		// just before this call.
+		payPageView = new PaymentMethodPage(this, mhtName, mhtOrderNo,
+				mhtOrderName, mhtOrderAmt, channelDispOrder);
+		payPageView.setCallback(new HeaderViewFactory(this, payPageView));
+		setContentView(payPageView.createPageView(PageHeaderType.HEADER_BACK));
+	}
+
+	/**
+	 * 按所选支付通道获取支付凭证
+	 */
+	void selectPayChannel(String payChannelType) {
+		loading.setMessage("支付通道连接中...");
+		// Stored first because VoucherTaskHandler dispatches on activity.payChannelType when the
+		// voucher arrives. All six channels send the same request, differing only in the code. An
+		// unmatched code sends nothing.
+		this.payChannelType = payChannelType;
+		MessageCache cache = MessageCache.getInstance();
+		if (TRANS_TYPE.UPMP.getCode().equals(payChannelType)) {
+			payModel.toB002(requestParams.appId, cache.getNowPayOrderNo(),
+					cache.getOrderSysReserveSign(), payChannelType);
+		}
+		if (TRANS_TYPE.ALIPAY.getCode().equals(payChannelType)) {
+			payModel.toB002(requestParams.appId, cache.getNowPayOrderNo(),
+					cache.getOrderSysReserveSign(), payChannelType);
+		}
+		if (TRANS_TYPE.WECHAT_PLUGIN_PAY.getCode().equals(payChannelType)) {
+			payModel.toB002(requestParams.appId, cache.getNowPayOrderNo(),
+					cache.getOrderSysReserveSign(), payChannelType);
+		}
+		if (TRANS_TYPE.WECHAT_WAP_PAY.getCode().equals(payChannelType)) {
+			payModel.toB002(requestParams.appId, cache.getNowPayOrderNo(),
+					cache.getOrderSysReserveSign(), payChannelType);
+		}
+		if (TRANS_TYPE.BAIDU_PAY.getCode().equals(payChannelType)) {
+			payModel.toB002(requestParams.appId, cache.getNowPayOrderNo(),
+					cache.getOrderSysReserveSign(), payChannelType);
+		}
+		if (TRANS_TYPE.QQ_PAY.getCode().equals(payChannelType)) {
+			payModel.toB002(requestParams.appId, cache.getNowPayOrderNo(),
+					cache.getOrderSysReserveSign(), payChannelType);
+		}
+	}
+}

@@ -1,0 +1,92 @@
+package com.bramelio.plugin.model;
+
+import com.bramelio.plugin.conf.code.FUNCODE_CODE;
+import com.bramelio.plugin.conf.code.SERVICE_CODE;
+import com.bramelio.plugin.log.LogUtils;
+import com.bramelio.plugin.manager.pack.PackManager;
+import com.bramelio.plugin.manager.task.TaskManager;
+import com.bramelio.plugin.manager.route.dto.RequestParams;
+import com.bramelio.plugin.model.impl.Model;
+import com.bramelio.plugin.presenter.impl.Presenter;
+import com.bramelio.plugin.utils.ParamUtils;
+import com.bramelio.plugin.view.BramelioLoading;
+
+import org.json.JSONObject;
+
+/**
+ * 基础模型层
+ */
+public abstract class BaseModel implements Model {
+
+	protected BramelioLoading loading = null;
+
+	protected Presenter visitor = null;
+
+	protected PackManager packManager = null;
+
+	protected TaskManager taskManager = null;
+
+	public BaseModel(Presenter visitor, BramelioLoading loading) {
+		this.visitor = visitor;
+		this.loading = loading;
+		this.taskManager = TaskManager.getInstance();
+		this.packManager = PackManager.getInstance();
+		// Registration happens in this base constructor, before any subclass constructor body or
+		// field initializer has run.
+		this.taskManager.register(this);
+	}
+
+	/** 检查功能码E****************************************************/
+	@Override
+	public void toSK001(RequestParams reqs) {
+		JSONObject ecRequest = new JSONObject();
+		ParamUtils.fillJsonObject(reqs, ecRequest);
+		// Order init and voucher requests pass the loading view. The two result queries below pass
+		// null instead.
+		this.taskManager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.ALIPAYISV_SK, this.loading, ecRequest.toString());
+	}
+	
+	/** 检查功能码E****************************************************/
+	@Override
+	public void toSK003(String userId, String appId) {
+		// Unlike the other requests, this body is built by a static PackManager method rather than
+		// the packManager field.
+		String requestBody = PackManager.packQuerySkResult(userId, appId);
+		LogUtils.i("发送的原文:" + requestBody);
+		this.taskManager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_SK001_RESULT, null, requestBody);
+	}
+
+
+	/** 订单初始化功能码* ****************************************************/
+	@Override
+	public void toB001(String transMessage) {
+		String requestBody;
+		// transMessage is appended unchanged, so it must already be an a=b&c=d body. For "a=1" the
+		// result is "a=1&funcode=<ORDER_INIT funcode>&deviceType=01".
+		StringBuffer buffer = new StringBuffer();
+		buffer.append(transMessage);
+		buffer.append("&funcode=");
+		buffer.append(FUNCODE_CODE.ORDER_INIT.getFuncode());
+		buffer.append("&deviceType=");
+		buffer.append("01");
+		requestBody = buffer.toString();
+		LogUtils.i("发送的原文:" + requestBody);
+		this.taskManager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.ORDER_INIT, this.loading, requestBody);
+	}
+
+	/** 订单刷新功能******************************************************/
+	@Override
+	public void toB002(String orderNo, String orderTime, String totalFee, String currency) {
+		String requestBody = this.packManager.packVoucherGet(orderNo, orderTime, totalFee, currency);
+		LogUtils.i("发送的原文:" + requestBody);
+		this.taskManager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.VOUCHER_GET, this.loading, requestBody);
+	}
+
+	/** 检查功能码M*****************************************************/
+	@Override
+	public void toMQ001(String appId, String userId) {
+		String requestBody = this.packManager.packQueryTradeResult(appId, userId);
+		LogUtils.i("发送的原文:" + requestBody);
+		this.taskManager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_TRADE_RESULT, null, requestBody);
+	}
+}

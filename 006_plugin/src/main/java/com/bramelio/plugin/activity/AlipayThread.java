@@ -1,0 +1,39 @@
+package com.bramelio.plugin.activity;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+
+import java.util.HashMap;
+
+/**
+ * 调用支付宝支付,并将支付结果发送给处理器
+ */
+final class AlipayThread extends Thread {
+    /**
+     * Runs the Alipay pay call on its own thread and hands the result string to PayResultHandler.
+     */
+    final PayLaunchTask task;
+    private final HashMap params;
+
+    AlipayThread(PayLaunchTask paylaunchtask, HashMap hashmap) {
+        super();
+        task = paylaunchtask;
+        params = hashmap;
+    }
+
+    public final void run() {
+        // The handler is created on this thread, so a Looper must exist first. loop() then keeps
+        // the thread alive to deliver the message.
+        Looper.prepare();
+        PayResultHandler handler = new PayResultHandler(task.activity);
+        String s = (new PayTask(task.activity)).pay((String) params.get("payVoucher"));
+        Message message = handler.obtainMessage();
+        // 12 is the only code that PayResultHandler acts on.
+        message.what = 12;
+        message.obj = s;
+        handler.sendMessage(message);
+        Looper.loop();
+    }
+}

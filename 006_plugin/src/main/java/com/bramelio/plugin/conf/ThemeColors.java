@@ -1,0 +1,10 @@
+package com.bramelio.plugin.conf;
+
+import android.graphics.Color;
+
+public final class ThemeColors {
+	public static final int accentColor = Color.parseColor("#00A5DD");
+	public static final int black = Color.parseColor("#2E3A4B");
+	public static final int white = Color.parseColor("#F5F7F9");
+	public static final int dividerColor = Color.parseColor("#D8D8D8");
+}

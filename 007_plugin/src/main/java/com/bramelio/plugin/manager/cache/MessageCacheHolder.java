@@ -1,0 +1,6 @@
+package com.bramelio.plugin.manager.cache;
+
+final class MessageCacheHolder
+{
+  static MessageCache instance = new MessageCache();
+}

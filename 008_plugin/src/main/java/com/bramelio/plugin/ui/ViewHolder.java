@@ -1,0 +1,17 @@
+package com.bramelio.plugin.ui;
+
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+/**
+ * Caches a row's icon and radio button in the view's tag so a reused row needs no lookup.
+ */
+final class ViewHolder {
+	final ChannelListAdapter adapter;
+	ImageView icon;
+	RadioButton radioButton;
+
+	ViewHolder(ChannelListAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

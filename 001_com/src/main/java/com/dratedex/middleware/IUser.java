@@ -62,4 +62,6 @@ public interface IUser {
 	
 	void onBackPressed();
 
+	void hideOnPause(Activity activity);
+
 }

@@ -239,4 +239,15 @@ public class YW {
 		}
 	}
 
+	/**
+	 * 交给用户插件处理暂停时的隐藏
+	 * 
+	 * @param activity
+	 */
+	public void hideOnPause(Activity activity) {
+		if (mUserComponent != null) {
+			mUserComponent.hideOnPause(activity);
+		}
+	}
+
 }

@@ -78,4 +78,9 @@ public class SDKUser implements IUser {
 
 	}
 
+	@Override
+	public void hideOnPause(Activity activity) {
+		SDKCore.getInstance().floatHide(activity);
+	}
+
 }

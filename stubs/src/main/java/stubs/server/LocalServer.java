@@ -33,6 +33,7 @@ public class LocalServer {
 		if (running == null) {
 			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			http.createContext("/1.0/pay/", new GameServer());
+			http.createContext("/", new PluginServer());
 			http.start();
 			running = new LocalServer(http);
 		}

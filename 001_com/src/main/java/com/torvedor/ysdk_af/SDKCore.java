@@ -19,6 +19,7 @@ import com.dratedex.middleware.Null;
 import com.dratedex.middleware.Order;
 import com.dratedex.middleware.PlayerInfo;
 import com.dratedex.middleware.Response;
+import com.dratedex.middleware.YWConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,8 +97,23 @@ public class SDKCore{
 	 *
 	 * @param response
 	 */
-	public void onSwitchAccount(Response<String> response) {
+	public void onSwitchAccount(final Response<String> response) {
+		mAnFengPaySDK.anfanLogout(mContext, new LogoutCallback() {
+			@Override
+			public void onLogout() {
+				doSdkLogin(new Response<String>() {
+					@Override
+					public void onSuccess(String token) {
+						response.onSuccess(YWConstant.SWITSH_SUCCESS);
+					}
 
+					@Override
+					public void onFailure(String msg) {
+						response.onFailure(YWConstant.SWITSH_FAILED);
+					}
+				});
+			}
+		});
 	}
 
 	/**
@@ -161,8 +177,13 @@ public class SDKCore{
 	 *
 	 * @param activity
 	 */
-	public void shutdown(Activity activity) {
-
+	public void shutdown(final Activity activity) {
+		mAnFengPaySDK.anfanLogout(mContext, new LogoutCallback() {
+			@Override
+			public void onLogout() {
+				activity.finish();
+			}
+		});
 
 	}
 
@@ -172,7 +193,7 @@ public class SDKCore{
 	 * @param activity
 	 */
 	public void floatShow(Activity activity) {
-
+		mAnFengPaySDK.addFloatBall(mContext);
 	}
 
 	/**
@@ -264,5 +285,6 @@ public class SDKCore{
 	}
 	public void logout() {
 		System.out.println("SDKCore logout");
+		onBackPressed();
 	}
 }

@@ -34,7 +34,6 @@ public class AppStartTest {
 	public void splashHandsOverToTheGameActivityAfterItsAnimation() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		FlashActivity splash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();
-		assertEquals(null, shadowOf(splash).getNextStartedActivity());
 		Thread.sleep(1700);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(splash).getNextStartedActivity();

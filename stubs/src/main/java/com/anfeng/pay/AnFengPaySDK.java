@@ -31,6 +31,7 @@ public class AnFengPaySDK {
 	private String account;
 	private TextView floatBall;
 	private String[] roleData;
+	private OrderInfo lastOrder;
 
 	public static AnFengPaySDK getInstance() {
 		if (instance == null) {
@@ -74,6 +75,7 @@ public class AnFengPaySDK {
 	}
 
 	public void anFanPay(Activity activity, final OrderInfo order, String notifyUrl, final PayCallback callback) {
+		lastOrder = order;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -119,6 +121,11 @@ public class AnFengPaySDK {
 	/** The role data last received. */
 	public String[] getRoleData() {
 		return roleData;
+	}
+
+	/** The order last given to pay. */
+	public OrderInfo getLastOrder() {
+		return lastOrder;
 	}
 
 	/** Whether the float ball is showing. */

@@ -61,6 +61,7 @@ public class HttpTask
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			runOnMainThread(context, SDKConstant.HTTP_SERVER_BUSY,listener);
 		}
 
 	}

@@ -1,0 +1,38 @@
+package com.bramelio.plugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bramelio.plugin.manager.cache.MessageCache;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** Starts each test with a fresh plugin cache and waits for the plugin's background work. */
+public class PluginTestSupport {
+
+	/** A fresh MessageCache: its flags outlive a payment, and tests share one sandbox. */
+	public static void resetCache() throws Exception {
+		Field field = Class.forName("com.bramelio.plugin.manager.cache.MessageCacheHolder").getDeclaredField("instance");
+		field.setAccessible(true);
+		Constructor<MessageCache> constructor = MessageCache.class.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		field.set(null, constructor.newInstance());
+		// Android names its main thread "main", and the plugin's launcher checks that name.
+		Thread.currentThread().setName("main");
+	}
+
+	/** Runs the main looper until the condition holds (the server calls run on other threads). */
+	public static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.bramelio.plugin.inner_plugin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bramelio.plugin.manager.cache.MessageCache;
+import com.bramelio.plugin.manager.route.impl.ReceivePayResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The merchant's side in the sub-plugin tests: the results it is given, as "respCode errorCode". */
+public class MerchantResults implements ReceivePayResult {
+	public final List<String> results = new ArrayList<String>();
+
+	public static MerchantResults register() {
+		MerchantResults merchant = new MerchantResults();
+		MessageCache.getInstance().setMerchantCallResultReceive(merchant);
+		return merchant;
+	}
+
+	@Override
+	public synchronized void onPayResult(String respCode, String errorCode, String respMsg) {
+		results.add(errorCode == null ? respCode : respCode + " " + errorCode);
+	}
+
+	/** Runs the main looper until a result has come (the trade query runs on a worker thread). */
+	public List<String> await() throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (results.isEmpty()) {
+			if (System.currentTimeMillis() > deadline) {
+				fail("no result reached the merchant");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return results;
+	}
+}

@@ -38,6 +38,7 @@ public class StaticPayTest {
 
 	@Test
 	public void eachCheckStopsWithItsMessage() throws Exception {
+		BramelioPlugin.visitor = null;
 		Thread worker = new Thread(new Runnable() {
 			public void run() {
 				BramelioPlugin.pay(merchant, MerchantActivity.PAY_STRING);
@@ -45,6 +46,7 @@ public class StaticPayTest {
 		}, "worker");
 		worker.start();
 		worker.join();
+		assertNull(BramelioPlugin.visitor);
 		assertNull(ShadowToast.getTextOfLatestToast());
 
 		BramelioPlugin.pay(merchant, "");

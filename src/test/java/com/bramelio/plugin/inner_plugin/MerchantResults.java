@@ -26,9 +26,12 @@ public class MerchantResults implements ReceivePayResult {
 		results.add(errorCode == null ? respCode : respCode + " " + errorCode);
 	}
 
-	/** Runs the main looper until a result has come (the trade query runs on a worker thread). */
+	/**
+	 * Runs the main looper until a result has come (the trade query runs on a worker thread, the
+	 * QQ page's timeout after 10 s).
+	 */
 	public List<String> await() throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 20000;
 		while (results.isEmpty()) {
 			if (System.currentTimeMillis() > deadline) {
 				fail("no result reached the merchant");

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bramelio.plugin.PluginTestSupport;
-import com.bramelio.plugin.api.BramelioPlugin;
+import com.bramelio.plugin.conf.PluginConfig;
 import com.bramelio.plugin.conf.ServerConfig;
 import com.bramelio.plugin.conf.ViewIds;
 import com.bramelio.plugin.example.MerchantActivity;
@@ -41,7 +41,10 @@ import java.util.List;
 
 import stubs.server.LocalServer;
 
-/** The method page the pay screen builds from the local server's order: details, channel grid, a click. */
+/**
+ * The method page the pay screen builds from the local server's order (details, channel grid), the page
+ * kit's click and back, and the loading dialog. The click's voucher and back's cancel: presenter.PayScreenTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayMethodPageTest {
 
@@ -79,7 +82,7 @@ public class PayMethodPageTest {
 	}
 
 	@Test
-	public void listsTheServersChannelsInItsOrderAndAClickGoesToThatChannel() throws Exception {
+	public void listsTheServersChannelsInItsOrderUnderTheOrderDetails() throws Exception {
 		install("com.tencent.mm", "6.6.0");
 		install("com.tencent.mobileqq", "5.0.0");
 		PayMethodActivity activity = openMethodPage();
@@ -105,19 +108,13 @@ public class PayMethodPageTest {
 			rows.add(row.toString());
 		}
 		assertEquals("[11 银联支付;12 支付宝;13 微信WAP支付;, 15 百度钱包;16 微信支付;25 QQ钱包;]", rows.toString());
-
-		List<PayAgentView> shown = new ArrayList<PayAgentView>();
-		collect(page, PayAgentView.class, shown);
-		shown.get(0).performClick();
-		PluginTestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		assertEquals(com.unionpay.uppay.PayActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void thePageKitLeavesOutChannelsWhoseAppIsMissingAndHandsOnClickAndBack() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		BramelioPlugin.getInstance().init(host);
+		// the pay call sets the plugin's context before any page is built
+		PluginConfig.context = host.getApplicationContext();
 		PaymentMethodPage page = new PaymentMethodPage(host, "本地测试商户", "ORDER0001", "GoldCoins", "600",
 				"11|银联支付,12|支付宝,13|微信WAP支付,15|百度钱包,16|微信支付,25|QQ钱包");
 		final List<String> calls = new ArrayList<String>();

@@ -18,7 +18,7 @@ final class ChannelClickListener implements View.OnClickListener {
 		// The clicked view must be a ChannelItemView, or this cast throws. Its channel code
 		// selects the payment channel.
 		Channel chnl = ((ChannelItemView) view).getChannel();
-		PayMethodActivity.startChannelPay(activity, chnl.getChannelCode());
+		activity.startChannelPay(chnl.getChannelCode());
 	}
 
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.baidu.paysdk.api.BaiduPay;
 import com.bramelio.plugin.conf.PluginConfig;
 import com.bramelio.plugin.core.DevPlatTradeClient;
-import com.bramelio.plugin.inner_plugin.qqpay.activity.QQPayActivity;
+import com.bramelio.plugin.inner_plugin.qqwp.activity.QQWapPayActivity;
 import com.bramelio.plugin.inner_plugin.wechatwp.activity.WeChatNotifyActivity;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -39,7 +39,7 @@ public final class PayChannelTask extends AsyncTask {
 		String payParams = ((String[]) params)[0];
 		String payChannelType = ((String[]) params)[1];
 		// A null voucher result becomes a null task result, which onPostExecute reports as PE002.
-		HashMap vouPayOrderInfo = DevPlatTradeClient.requestPayVoucher(payParams);
+		HashMap vouPayOrderInfo = DevPlatTradeClient.getPayVouch(payParams);
 		if(vouPayOrderInfo == null){
 			return null;
 		}
@@ -134,7 +134,7 @@ public final class PayChannelTask extends AsyncTask {
 				Class.forName("com.alipay.sdk.app.PayTask");
 				// The Alipay call runs on its own thread, so prepayStarted is set once the thread
 				// starts, before any payment result exists.
-				new AlipayPayThread(this, response).start();
+				new AlipayThread(activity, response).start();
 				activity.prepayStarted = true;
 			} catch (Exception e) {
 				Log.e("bramelio", "未找到支付宝包" + e.getMessage());
@@ -173,7 +173,7 @@ public final class PayChannelTask extends AsyncTask {
 	            BaiduPay baiduPay = BaiduPay.getInstance();
 	            HashMap map = new HashMap();
 	            // The extras map is passed empty.
-	            baiduPay.doPay(activity, (String) response.get("payVoucher"), new BaiduPayCallback(this), map);
+	            baiduPay.doPay(activity, (String) response.get("payVoucher"), new PayMethodActivity.BaiduPayCallBack(activity), map);
 	            activity.prepayStarted = true;
 	        } catch (Exception e) {
 	            Log.e("bramelio", "未找到百度包" + e.getMessage());
@@ -185,8 +185,8 @@ public final class PayChannelTask extends AsyncTask {
         {
             try
             {
-                Class.forName("com.bramelio.plugin.inner_plugin.qqpay.activity.QQPayActivity");
-                Intent intent = new Intent(activity, QQPayActivity.class);
+                Class.forName("com.bramelio.plugin.inner_plugin.qqwp.activity.QQWapPayActivity");
+                Intent intent = new Intent(activity, QQWapPayActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("appId", activity.appId);
                 bundle.putString("mhtOrderNo", activity.mhtOrderNo);

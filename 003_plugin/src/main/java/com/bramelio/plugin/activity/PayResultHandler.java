@@ -29,7 +29,7 @@ final class PayResultHandler extends Handler {
 					((PayMethodActivity) activityRef.get()).finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE011", "支付宝返空响应");
 					return;
 				}
-				HashMap response = PayMethodActivity.parseResult(str);
+				HashMap response = PayMethodActivity.parseAlipayResult(str);
 				((PayMethodActivity) activityRef.get()).finishWithResult(
 						(String)response.get("respCode"),
 						(String)response.get("errorCode"),

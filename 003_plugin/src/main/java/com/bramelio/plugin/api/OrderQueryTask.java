@@ -81,7 +81,7 @@ final class OrderQueryTask extends AsyncTask {
     protected final Object doInBackground(Object params[]) {
         String payInfo = (String) ((String[]) params)[0];
         HashMap payParams = PluginTools.parsePayInfo(payInfo, false);
-        HashMap queryRes = DevPlatTradeClient.queryOrder(PluginTools.buildQueryParams(payParams));
+        HashMap queryRes = DevPlatTradeClient.initPlugin(PluginTools.buildQueryParams(payParams));
         return queryRes;
     }
 

@@ -21,7 +21,7 @@ final class AlipayPayThread extends Thread {
 		// Looper.prepare lets a Handler be created on this background thread. Looper.loop then
 		// blocks, keeping the thread alive until its looper quits.
 		Looper.prepare();
-		AlipayResultHandler alipayHandler = new AlipayResultHandler(
+		AliPayHandler alipayHandler = new AliPayHandler(
 				this.voucherHandler.activity);
 		PayTask alipay = new PayTask(this.voucherHandler.activity);
 		String result = alipay.pay(this.payInfo);

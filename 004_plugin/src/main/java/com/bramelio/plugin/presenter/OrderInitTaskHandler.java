@@ -22,7 +22,9 @@ final class OrderInitTaskHandler extends BramelioTaskHandler {
 	@Override
 	public final void handlePre(TaskMessage msg) {
 		super.handlePre(msg);
-		activity.loading.dismiss();
+		if (activity != null) {
+			activity.loading.dismiss();
+		}
 	}
 
 	@Override

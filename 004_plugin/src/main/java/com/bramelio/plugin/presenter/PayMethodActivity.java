@@ -5,8 +5,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
+import com.baidu.android.pay.PayCallBack;
 import com.bramelio.plugin.conf.code.TRANS_TYPE;
 import com.bramelio.plugin.conf.flags.CALLMHT_STATUS_CODE;
 import com.bramelio.plugin.conf.flags.BRAMELIO_ERROR_CODE;
@@ -18,6 +22,8 @@ import com.bramelio.plugin.manager.route.dto.RequestParams;
 import com.bramelio.plugin.model.PayMethodModel;
 import com.bramelio.plugin.view.page.PageHeaderType;
 import com.bramelio.plugin.view.page.PaymentMethodPage;
+import com.bramelio.plugin.view.template.layout.PayMethodUI;
+import com.bramelio.plugin.view.template.layout.UiTemplateConfig;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -39,6 +45,7 @@ public class PayMethodActivity extends BasePresenter {
 
 	// //////////////// View component
 	PaymentMethodPage payPageView = null;
+	PayMethodUI payMethodUi = null;
 	// ////////////////
 
 	/**
@@ -62,9 +69,12 @@ public class PayMethodActivity extends BasePresenter {
 
 	String payChannelType;
 
-	Boolean callbackDone = false;
+	/**
+	 * 百度支付结果是否已异步返回
+	 */
+	Boolean baiduPayResultReceived = false;
 
-	Boolean payStarted = false;
+	Boolean baiduPayPending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +120,27 @@ public class PayMethodActivity extends BasePresenter {
 	}
 
 	@Override
+	public void onBackPressed() {
+		// Back on the method page (either view kit) slides it out and cancels to the merchant.
+		if (payMethodUi != null || payPageView != null) {
+			TranslateAnimation ani = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT,
+					0.00f, TranslateAnimation.RELATIVE_TO_PARENT, 1.00f,
+					TranslateAnimation.ABSOLUTE, 0.0f,
+					TranslateAnimation.ABSOLUTE, 0.0f);
+
+			ani.setDuration(400);
+			ani.setInterpolator(new AccelerateInterpolator());
+			ani.setFillAfter(true);
+			ani.setFillEnabled(true);
+			(payMethodUi != null ? payMethodUi.getRootLayout() : findViewById(android.R.id.content)).startAnimation(ani);
+			ani.setAnimationListener(new BackAnimationListener(this));
+		} else {
+			super.onBackPressed();
+		}
+
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Without a result Intent nothing is reported to the merchant and the activity stays open.
@@ -141,7 +172,7 @@ public class PayMethodActivity extends BasePresenter {
 		// handling the message.
 		switch (msg.funcode) {
 		case VOUCHER_GET:
-			taskHandler = new VoucherTaskHandler(this);
+			taskHandler = new PayResultHandler(this);
 			break;
 
 		case ORDER_INIT:
@@ -162,9 +193,10 @@ public class PayMethodActivity extends BasePresenter {
 		// 百度钱包：启动轮询任务
 		if (payChannelType != null
 				&& TRANS_TYPE.BAIDU_PAY.getCode().equals(payChannelType)
-				&& payStarted) {
+				&& baiduPayPending) {
+			//线程等待百度支付结果，超时则按取消处理
 			Date startTime = new Date(System.currentTimeMillis());
-			BaiduPayPollTask payResultTask = new BaiduPayPollTask(this,
+			PayResultWaiter payResultTask = new PayResultWaiter(this,
 					startTime);
 			new Thread(payResultTask).start();
 		}
@@ -174,6 +206,9 @@ public class PayMethodActivity extends BasePresenter {
 	public void releaseViewResource() {
 		if (payPageView != null) {
 			payPageView.releaseViewResource();
+		}
+		if (payMethodUi != null) {
+			payMethodUi.releaseViewResource();
 		}
 
 	}
@@ -210,11 +245,39 @@ public class PayMethodActivity extends BasePresenter {
 	 */
 	void showPayMethodPage() {
 		// Relies on mhtName, order fields and channelDispOrder filled in by OrderInitTaskHandler
-		// just before this call.
+		// just before this call. The page is built with the template kit when it is present, else
+		// with the page kit.
+		if (hasTemplateKit()) {
+			payMethodUi = new PayMethodUI(this, mhtName, mhtOrderNo, mhtOrderName,
+					mhtOrderAmt, channelDispOrder);
+			PayMethodAdapter adapter = new PayMethodAdapter(this, payMethodUi);
+			payMethodUi.setAdatpter(adapter);
+			LinearLayout ll = payMethodUi.generateUiTemplate(UiTemplateConfig.PAY_METHOD_TEMPLATE, true);
+
+			TranslateAnimation trans = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 1.0f,
+					TranslateAnimation.ABSOLUTE, 0.0f,
+					TranslateAnimation.ABSOLUTE, 0.0f,
+					TranslateAnimation.ABSOLUTE, 0.0f);
+
+			trans.setDuration(400);
+			trans.setInterpolator(new AccelerateDecelerateInterpolator());
+			ll.startAnimation(trans);
+			setContentView(ll);
+			return;
+		}
 		payPageView = new PaymentMethodPage(this, mhtName, mhtOrderNo,
 				mhtOrderName, mhtOrderAmt, channelDispOrder);
 		payPageView.setCallback(new HeaderViewFactory(this, payPageView));
 		setContentView(payPageView.createPageView(PageHeaderType.HEADER_BACK));
+	}
+
+	private static boolean hasTemplateKit() {
+		try {
+			Class.forName("com.bramelio.plugin.view.template.layout.PayMethodUI");
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -222,7 +285,7 @@ public class PayMethodActivity extends BasePresenter {
 	 */
 	void selectPayChannel(String payChannelType) {
 		loading.setMessage("支付通道连接中...");
-		// Stored first because VoucherTaskHandler dispatches on activity.payChannelType when the
+		// Stored first because PayResultHandler dispatches on activity.payChannelType when the
 		// voucher arrives. All six channels send the same request, differing only in the code. An
 		// unmatched code sends nothing.
 		this.payChannelType = payChannelType;
@@ -250,6 +313,18 @@ public class PayMethodActivity extends BasePresenter {
 		if (TRANS_TYPE.QQ_PAY.getCode().equals(payChannelType)) {
 			payModel.toB002(requestParams.appId, cache.getNowPayOrderNo(),
 					cache.getOrderSysReserveSign(), payChannelType);
+		}
+	}
+
+	class BaiduPayCallBack implements PayCallBack {
+
+		public boolean isHideLoadingDialog() {
+			return true;
+		}
+
+		public void onPayResult(int i, String s) {
+			baiduPayResultReceived = true;
+			handleBaiduPayResult(i, s);
 		}
 	}
 }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 /**
  * Handles VOUCHER_GET by launching the payment for activity.payChannelType with the returned
- * voucher. An unmatched channel launches nothing and leaves payStarted unchanged.
+ * voucher. An unmatched channel launches nothing and leaves baiduPayPending unchanged.
  */
 final class VoucherTaskHandler extends BramelioTaskHandler {
 
@@ -86,16 +86,16 @@ final class VoucherTaskHandler extends BramelioTaskHandler {
 			final String channelType = "00";
 			UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null,
 					null, payVoucher, channelType);
-			activity.payStarted = true;
+			activity.baiduPayPending = true;
 		}
 
 		// 支付宝
 		if (TRANS_TYPE.ALIPAY.getCode().equals(activity.payChannelType)) {
 			// Alipay's PayTask.pay blocks until the payment finishes, so it runs off the main
-			// thread. Its result comes back through AlipayResultHandler.
+			// thread. Its result comes back through AliPayHandler.
 			AlipayPayThread aliPayThread = new AlipayPayThread(this, payVoucher);
 			aliPayThread.start();
-			activity.payStarted = true;
+			activity.baiduPayPending = true;
 		}
 		// 微信插件支付
 		if (TRANS_TYPE.WECHAT_PLUGIN_PAY.getCode().equals(
@@ -112,7 +112,7 @@ final class VoucherTaskHandler extends BramelioTaskHandler {
 			bundle.putString("payVoucher", payVoucher);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
-			activity.payStarted = true;
+			activity.baiduPayPending = true;
 		}
 		// 微信网页支付
 		if (TRANS_TYPE.WECHAT_WAP_PAY.getCode().equals(activity.payChannelType)) {
@@ -123,7 +123,7 @@ final class VoucherTaskHandler extends BramelioTaskHandler {
 			bundle.putString("mhtOrderNo", activity.mhtOrderNo);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
-			activity.payStarted = true;
+			activity.baiduPayPending = true;
 		}
 		// 百度钱包支付
 		if (TRANS_TYPE.BAIDU_PAY.getCode().equals(activity.payChannelType)) {
@@ -131,7 +131,7 @@ final class VoucherTaskHandler extends BramelioTaskHandler {
 			// 调用百度钱包SDK方法
 			BaiduPay.getInstance().doPay(activity, payVoucher,
 					activity.new BaiduPayCallBack(), optMap);
-			activity.payStarted = true;
+			activity.baiduPayPending = true;
 		}
 
 		// QQ钱包支付
@@ -143,7 +143,7 @@ final class VoucherTaskHandler extends BramelioTaskHandler {
 			bundle.putString("payVoucher", payVoucher);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
-			activity.payStarted = true;
+			activity.baiduPayPending = true;
 		}
 	}
 

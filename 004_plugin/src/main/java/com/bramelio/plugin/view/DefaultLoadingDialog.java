@@ -29,11 +29,12 @@ public class DefaultLoadingDialog extends BramelioLoading {
     private static final int WRAP_CONTENT = LayoutParams.WRAP_CONTENT;
     private static final int MATCH_PARENT = LayoutParams.MATCH_PARENT;
     private TextView hint = null;
+    private String loadingMsg = null;
 
     public DefaultLoadingDialog(Context context) {
         super(context);
         Window window = getWindow();
-        // dp2px reads density from AppConfig.context, so that context must be set before this
+        // dp2px reads density from PluginConfig.context, so that context must be set before this
         // dialog is constructed.
         window.setLayout(DisplayUtils.dp2px(200), DisplayUtils.dp2px(200));
     }
@@ -84,6 +85,7 @@ public class DefaultLoadingDialog extends BramelioLoading {
         hint.setGravity(Gravity.CENTER);
         hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         hint.setTextColor(Color.parseColor("#ffffffff"));
+        hint.setText(loadingMsg);
         LinearLayout.LayoutParams txtParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         txtParams.gravity = Gravity.CENTER;
         // Add order fixes the vertical stacking: spinner first, hint text below it with the 10dp
@@ -97,8 +99,10 @@ public class DefaultLoadingDialog extends BramelioLoading {
 
     @Override
     public void setLoadingMsg(String content) {
-        // hint is created only in onCreate, so this must not be called before the dialog has been
-        // created.
-        hint.setText(content);
+        // Kept until onCreate builds hint, since the presenter sets it before show().
+        loadingMsg = content;
+        if (hint != null) {
+            hint.setText(content);
+        }
     }
 }

@@ -17,7 +17,7 @@ import com.bramelio.plugin.manager.display.ScreenInfo;
 /**
  * TitleBar
  */
-public final class TitleBarView extends RelativeLayout {
+public class TitleBarView extends RelativeLayout {
 
     private Context context;
     private ScreenInfo displayHelper;

@@ -1,39 +1,43 @@
 package com.bramelio.plugin.model;
 
+import android.app.ProgressDialog;
+
 import com.bramelio.plugin.conf.code.FUNCODE_CODE;
 import com.bramelio.plugin.conf.code.SERVICE_CODE;
 import com.bramelio.plugin.log.LogUtils;
-import com.bramelio.plugin.manager.pack.PackManager;
-import com.bramelio.plugin.manager.task.TaskManager;
+import com.bramelio.plugin.manager.request.RequestBuilder;
 import com.bramelio.plugin.manager.route.dto.RequestParams;
+import com.bramelio.plugin.manager.taskdispatch.TaskDispatcher;
 import com.bramelio.plugin.model.impl.Model;
 import com.bramelio.plugin.presenter.impl.Presenter;
 import com.bramelio.plugin.utils.ParamUtils;
-import com.bramelio.plugin.view.BramelioLoading;
 
 import org.json.JSONObject;
 
 /**
  * 基础模型层
+ * def：业务逻辑基础类   相对Presenter提供参数信息，在Service执行结果后，通知Presenter
  */
 public abstract class BaseModel implements Model {
 
-	protected BramelioLoading loading = null;
+	protected ProgressDialog loading = null;// 加载出现对话框
 
 	protected Presenter visitor = null;
 
-	protected PackManager packManager = null;
+//数据包管理者，负责组装交易数据请求包
+	protected RequestBuilder packManager = null;
 
-	protected TaskManager taskManager = null;
+//	任务分发组件
+	protected TaskDispatcher taskManager = null;
 
-	public BaseModel(Presenter visitor, BramelioLoading loading) {
+	public BaseModel(Presenter visitor, ProgressDialog loading) {
 		this.visitor = visitor;
 		this.loading = loading;
-		this.taskManager = TaskManager.getInstance();
-		this.packManager = PackManager.getInstance();
+		this.taskManager = TaskDispatcher.getInstance();
+		this.packManager = RequestBuilder.getInstance();
 		// Registration happens in this base constructor, before any subclass constructor body or
 		// field initializer has run.
-		this.taskManager.register(this);
+		this.taskManager.setModel(this);
 	}
 
 	/** 检查功能码E****************************************************/
@@ -43,17 +47,17 @@ public abstract class BaseModel implements Model {
 		ParamUtils.fillJsonObject(reqs, ecRequest);
 		// Order init and voucher requests pass the loading view. The two result queries below pass
 		// null instead.
-		this.taskManager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.ALIPAYISV_SK, this.loading, ecRequest.toString());
+		this.taskManager.execute2(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.ALIPAYISV_SK, this.loading, ecRequest.toString());
 	}
 	
 	/** 检查功能码E****************************************************/
 	@Override
 	public void toSK003(String userId, String appId) {
-		// Unlike the other requests, this body is built by a static PackManager method rather than
+		// Unlike the other requests, this body is built by a static RequestBuilder method rather than
 		// the packManager field.
-		String requestBody = PackManager.packQuerySkResult(userId, appId);
+		String requestBody = RequestBuilder.packQuerySkResult(userId, appId);
 		LogUtils.i("发送的原文:" + requestBody);
-		this.taskManager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_SK001_RESULT, null, requestBody);
+		this.taskManager.execute2(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_SK001_RESULT, null, requestBody);
 	}
 
 
@@ -71,22 +75,22 @@ public abstract class BaseModel implements Model {
 		buffer.append("01");
 		requestBody = buffer.toString();
 		LogUtils.i("发送的原文:" + requestBody);
-		this.taskManager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.ORDER_INIT, this.loading, requestBody);
+		this.taskManager.execute2(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.ORDER_INIT, this.loading, requestBody);
 	}
 
 	/** 订单刷新功能******************************************************/
 	@Override
 	public void toB002(String orderNo, String orderTime, String totalFee, String currency) {
-		String requestBody = this.packManager.packVoucherGet(orderNo, orderTime, totalFee, currency);
+		String requestBody = this.packManager.buildVoucherRequest(orderNo, orderTime, totalFee, currency);
 		LogUtils.i("发送的原文:" + requestBody);
-		this.taskManager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.VOUCHER_GET, this.loading, requestBody);
+		this.taskManager.execute2(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.VOUCHER_GET, this.loading, requestBody);
 	}
 
 	/** 检查功能码M*****************************************************/
 	@Override
 	public void toMQ001(String appId, String userId) {
-		String requestBody = this.packManager.packQueryTradeResult(appId, userId);
+		String requestBody = this.packManager.buildQueryRequest(appId, userId);
 		LogUtils.i("发送的原文:" + requestBody);
-		this.taskManager.execute(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_TRADE_RESULT, null, requestBody);
+		this.taskManager.execute2(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_TRADE_RESULT, null, requestBody);
 	}
 }

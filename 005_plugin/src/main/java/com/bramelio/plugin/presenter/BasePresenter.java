@@ -3,11 +3,11 @@ package com.bramelio.plugin.presenter;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.bramelio.plugin.conf.RuntimeFlags;
+import com.bramelio.plugin.conf.FlagConfig;
 import com.bramelio.plugin.log.LogUtils;
 import com.bramelio.plugin.manager.cache.MessageCache;
 import com.bramelio.plugin.presenter.impl.Presenter;
-import com.bramelio.plugin.utils.EnvironmentChecker;
+import com.bramelio.plugin.utils.DebugTool;
 import com.bramelio.plugin.view.DefaultLoadingDialog;
 import com.bramelio.plugin.view.BramelioLoading;
 
@@ -26,6 +26,18 @@ public abstract class BasePresenter extends Activity implements Presenter {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (initOnCreate()) {
+			init();
+		}
+	}
+
+	/** onCreate 是否直接初始化；需先设置自身字段的 Presenter 返回 false，之后自行调用 init() */
+	protected boolean initOnCreate() {
+		return true;
+	}
+
+	/** 初始化：加载框、模型、数据、视图（只调用一次） */
+	protected void init() {
 		// The static map holds one presenter per class. A new instance of the same class replaces
 		// the old entry, and only the latest one can be finished by class.
 		BasePresenter.map.put(getClass(), this);
@@ -50,8 +62,8 @@ public abstract class BasePresenter extends Activity implements Presenter {
 		overridePendingTransition(0, 0);
 
 		// # 6. 调用环境监测
-		if (RuntimeFlags.checkEnvironment) {
-			EnvironmentChecker.getInstance(this).check(this);
+		if (FlagConfig.debugEnabled) {
+			DebugTool.getInstance(this).attach(this);
 		}
 	}
 

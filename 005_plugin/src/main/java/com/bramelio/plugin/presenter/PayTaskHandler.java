@@ -85,12 +85,12 @@ final class PayTaskHandler extends BramelioTaskHandler {
 				// Throwable is caught so that Errors, such as missing library classes, also end in
 				// a PE010 failure instead of a crash.
 				UPPayAssistEx.startPayByJAR(payMethodActivity, com.unionpay.uppay.PayActivity.class, null, null, payVoucher, "00");
-				payMethodActivity.payLaunched = true;
+				payMethodActivity.baiduPayPending = true;
 			} catch (Throwable e) {
 				//这是动态库没有加载导致（报错]
 				Log.e("bramelio", "银联动态库加载失败");
 				e.printStackTrace();
-				payMethodActivity.payLaunched = false;
+				payMethodActivity.baiduPayPending = false;
 				MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE010.name(), BRAMELIO_ERROR_CODE.PE010.getErrorMsg());
 				payMethodActivity.finishAllPresenter();
 				MessageCache.getInstance().clearAll();;
@@ -99,7 +99,7 @@ final class PayTaskHandler extends BramelioTaskHandler {
 
 		/** 支付宝 **/
 		if (TRANS_TYPE.ALIPAY.getCode().equals(payMethodActivity.payChannelType)) {
-			// Alipay and WeChat WAP only show a toast here. payLaunched stays unchanged and the
+			// Alipay and WeChat WAP only show a toast here. baiduPayPending stays unchanged and the
 			// merchant gets no callback.
 			Toast.makeText(payMethodActivity, "该页面下此渠道不可用", Toast.LENGTH_SHORT).show();
 		}
@@ -119,7 +119,7 @@ final class PayTaskHandler extends BramelioTaskHandler {
 			mapBundle.putString("payVoucher", payVoucher);
 			intent.putExtras(mapBundle);
 			payMethodActivity.startActivity(intent);
-			payMethodActivity.payLaunched = true;
+			payMethodActivity.baiduPayPending = true;
 		}
 
 		/** 微信网页 **/
@@ -135,12 +135,12 @@ final class PayTaskHandler extends BramelioTaskHandler {
 				// An empty extras map is passed. The callback is an inner instance bound to this
 				// activity.
 				BaiduPay.getInstance().doPay(payMethodActivity, payVoucher, payMethodActivity.new BaiduPayCallBack(), bdBundle);
-				payMethodActivity.payLaunched = true;
+				payMethodActivity.baiduPayPending = true;
 			} catch (Throwable e) {
 				//这是动态库没有加载导致（报错]
 				Log.e("bramelio", "百度钱包动态库加载失败");
 				e.printStackTrace();
-				payMethodActivity.payLaunched = false;
+				payMethodActivity.baiduPayPending = false;
 				MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE010.name(), BRAMELIO_ERROR_CODE.PE010.getErrorMsg());
 				payMethodActivity.finishAllPresenter();
 				MessageCache.getInstance().clearAll();;
@@ -157,7 +157,7 @@ final class PayTaskHandler extends BramelioTaskHandler {
 			mapBundle.putString("payVoucher", payVoucher);
 			intent.putExtras(mapBundle);
 			payMethodActivity.startActivity(intent);
-			payMethodActivity.payLaunched = true;
+			payMethodActivity.baiduPayPending = true;
 		}
 	}
 }

@@ -14,12 +14,12 @@ final class AlipayThread extends Thread {
     /**
      * Runs the Alipay pay call on its own thread and hands the result string to PayResultHandler.
      */
-    final PayLaunchTask task;
+    final PayMethodActivity activity;
     private final HashMap params;
 
-    AlipayThread(PayLaunchTask paylaunchtask, HashMap hashmap) {
+    AlipayThread(PayMethodActivity payMethodActivity, HashMap hashmap) {
         super();
-        task = paylaunchtask;
+        activity = payMethodActivity;
         params = hashmap;
     }
 
@@ -27,8 +27,8 @@ final class AlipayThread extends Thread {
         // The handler is created on this thread, so a Looper must exist first. loop() then keeps
         // the thread alive to deliver the message.
         Looper.prepare();
-        PayResultHandler handler = new PayResultHandler(task.activity);
-        String s = (new PayTask(task.activity)).pay((String) params.get("payVoucher"));
+        PayResultHandler handler = new PayResultHandler(activity);
+        String s = (new PayTask(activity)).pay((String) params.get("payVoucher"));
         Message message = handler.obtainMessage();
         // 12 is the only code that PayResultHandler acts on.
         message.what = 12;

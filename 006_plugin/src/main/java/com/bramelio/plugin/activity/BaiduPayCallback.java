@@ -23,6 +23,6 @@ final class BaiduPayCallback implements PayCallBack {
      */
     public final void onPayResult(int i, String s) {
         task.activity.payReturned = true;
-        PayMethodActivity.handlePayResult(task.activity, i);
+        task.activity.finishWithChannelCode(i);
     }
 }

@@ -2,8 +2,8 @@ package com.bramelio.plugin.activity;
 
 import android.view.View;
 
-import com.bramelio.plugin.model.pay.channel.ChannelItem;
-import com.bramelio.plugin.view.PayChannelView;
+import com.bramelio.plugin.paymethod.channel.Channel;
+import com.bramelio.plugin.view.ChannelItemView;
 
 /**
  * 渠道项点击处理
@@ -17,9 +17,9 @@ final class PayChannelClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         view.invalidate();
-        // The view must be a PayChannelView, or the cast throws. Only the item's channel type is
+        // The view must be a ChannelItemView, or the cast throws. Only the item's channel type is
         // passed on.
-        ChannelItem channelitem = ((PayChannelView) view).getChannelItem();
-        PayMethodActivity.onChannelClicked(activity, channelitem.getChannelType());
+        Channel channelitem = ((ChannelItemView) view).getChannel();
+        activity.launchChannel(channelitem.getChannelCode());
     }
 }

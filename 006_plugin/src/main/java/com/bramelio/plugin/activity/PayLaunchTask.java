@@ -98,7 +98,7 @@ public final class PayLaunchTask extends AsyncTask {
         if (s.equals(PluginConfig.alipayAgentType))
             try {
                 Class.forName("com.alipay.sdk.app.PayTask");
-                (new AlipayThread(this, hashmap)).start();
+                (new AlipayThread(activity, hashmap)).start();
                 activity.prepayStarted = true;
             } catch (Exception exception2) {
                 activity.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);

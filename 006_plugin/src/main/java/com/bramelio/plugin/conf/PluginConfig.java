@@ -2,12 +2,21 @@ package com.bramelio.plugin.conf;
 
 import android.content.Context;
 
+import com.bramelio.plugin.settings.PluginSettings;
 import com.bramelio.plugin.utils.PluginTools;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
+/**
+ * 插件配置文件
+ */
 public class PluginConfig {
-	static Context appContext = null;
+	public static Context context = null;
+	/**
+	 * 请求参数字段名列表
+	 */
+	public static ArrayList reservedParams = new ArrayList();
 	public static boolean useOnlineServer = true; 
 	public static String upmpAgentType = null;
 	public static String upmpAgentMode = null;
@@ -46,6 +55,18 @@ public class PluginConfig {
 	public static String prepayInitPluginCardNoLenKey = null;
 	public static String prepayInitPluginCardNoLetterKey = null;
 	public static String prepayInitPluginCardNoDigitKey = null;
+	// The names 003, 006 and 009 read for the same values; init copies them over
+	public static String envType = null;
+	public static String RESPONSE_SUCCESS_CODE = null, SUCCESS_CODE = null, DEVICE_TYPE = null, deviceType = null;
+	public static String CHANNEL_UPMP = null, CHANNEL_UNIONPAY = null, UNIONPAY_CHANNEL = null, UNIONPAY_MODE = null;
+	public static String CHANNEL_ALIPAY = null, ALIPAY_CHANNEL = null, CHANNEL_DOTPAY = null, CHANNEL_RECHARGE = null;
+	public static String CHANNEL_WECHAT = null, CHANNEL_WECHAT_WP = null, WECHAT_CHANNEL = null;
+	public static String CHANNEL_WECHAT_ALT = null, CHANNEL_WECHAT_PG = null, WXPAY_CHANNEL = null;
+	public static String CHANNEL_BAIDU = null, BAIDU_CHANNEL = null;
+	// QQ's channel code has no field or key of its own here
+	public static String CHANNEL_QQ = null, QQ_CHANNEL = null;
+	public static String cardAmountsKey = null, cardNameKey = null, cardLimitKey = null;
+	public static String passwordLengthKey = null, letterFlagKey = null, digitFlagKey = null;
 	
 	
 	// 记录对应Logo图片的偏移量
@@ -54,6 +75,14 @@ public class PluginConfig {
 	public static int currentStep = 0;
 	public static int maxStep = 6;
 	
+	static {
+		reservedParams.add("mhtOrderTimeOut");
+		reservedParams.add("payChannelType");
+		reservedParams.add("mhtReserved");
+		reservedParams.add("consumerId");
+		reservedParams.add("consumerName");
+	}
+
 	static {
 		logoResourceOffsets.put("wechat_logo.png", 0);
 		logoResourceOffsets.put("upmp_logo.png", 3096);
@@ -68,7 +97,7 @@ public class PluginConfig {
 	}
 	
 	public static void init(Context context) {
-		PluginConfig.appContext = context;
+		PluginConfig.context = context;
 		upmpAgentType = PluginTools.getConstant("UPMP_AGENT_TYPE");
 		upmpAgentMode = PluginTools.getConstant("UPMP_AGENT_MODE");
 		alipayAgentType = PluginTools.getConstant("ALIPAY_AGENT_TYPE");
@@ -107,6 +136,23 @@ public class PluginConfig {
 		prepayInitPluginCardNoDigitKey = PluginTools.getConstant("PREPAY_INIT_PLUGIN_CARD_NO_DIGIT_KEY");
 		
 		payVouchFunCodeBackup = getPayVouchFunCode;
+		RESPONSE_SUCCESS_CODE = SUCCESS_CODE = serverHandleSuccess;
+		DEVICE_TYPE = deviceType = phoneDeviceType;
+		CHANNEL_UPMP = CHANNEL_UNIONPAY = UNIONPAY_CHANNEL = upmpAgentType;
+		UNIONPAY_MODE = upmpAgentMode;
+		CHANNEL_ALIPAY = ALIPAY_CHANNEL = alipayAgentType;
+		CHANNEL_DOTPAY = prepayAgentType;
+		CHANNEL_RECHARGE = rechargeAgentType;
+		CHANNEL_WECHAT = CHANNEL_WECHAT_WP = WECHAT_CHANNEL = wechatAgentType;
+		CHANNEL_WECHAT_ALT = CHANNEL_WECHAT_PG = WXPAY_CHANNEL = wechatPluginAgentType;
+		CHANNEL_BAIDU = BAIDU_CHANNEL = baiduAgentType;
+		QQ_CHANNEL = CHANNEL_QQ;
+		cardAmountsKey = prepayInitPluginCardFaceAmt;
+		cardNameKey = prepayInitPluginCardName;
+		cardLimitKey = prepayInitPluginCardPwdRule;
+		passwordLengthKey = prepayInitPluginCardNoLenKey;
+		letterFlagKey = prepayInitPluginCardNoLetterKey;
+		digitFlagKey = prepayInitPluginCardNoDigitKey;
 		ScreenSize.density = PluginTools.dipToPx(5.0F);
 		int[] size = PluginTools.getScreenSize(context);
 		ScreenSize.screenWidth = size[0];
@@ -120,7 +166,16 @@ public class PluginConfig {
 	}
 	
 	public static Context getApplicationContext() {
-		return PluginConfig.appContext;
+		return PluginConfig.context;
+	}
+
+	/**
+	 * 重置插件默认值
+	 */
+	public static void resetDefaults() {
+		PluginSettings.theme = "examplecorp";
+		PluginSettings.allowedGenerateOrder = false;
+		FlagConfig.debugEnabled = false;
 	}	
 	
 }

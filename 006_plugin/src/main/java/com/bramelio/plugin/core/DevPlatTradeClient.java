@@ -2,7 +2,7 @@ package com.bramelio.plugin.core;
 
 import com.bramelio.plugin.conf.PluginConfig;
 import com.bramelio.plugin.inner_plugin.prepay_plugin.crypto.CardEncryptor;
-import com.bramelio.plugin.utils.HttpClientUtils;
+import com.bramelio.plugin.utils.HttpUtils;
 import com.bramelio.plugin.utils.PluginTools;
 
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class DevPlatTradeClient {
 		} else {
 			serverUrl = PluginConfig.devPlatTradeServerUrlTest;
 		}
-		return HttpClientUtils.post(serverUrl, params);
+		return HttpUtils.post(serverUrl, params);
 	}
 	
 	public static ArrayList parseCardList(String responseBody) {

@@ -1,19 +1,57 @@
 package com.bramelio.plugin.api;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
+import com.bramelio.plugin.conf.PluginConfig;
+import com.bramelio.plugin.core.EnvironmentChecker;
 import com.bramelio.plugin.manager.cache.MessageCache;
 import com.bramelio.plugin.manager.route.dto.RequestParams;
 import com.bramelio.plugin.manager.route.impl.ReceivePayResult;
-import com.bramelio.plugin.utils.AlertBuilder;
+import com.bramelio.plugin.utils.PluginTools;
+import com.bramelio.plugin.view.toast.ToastBuilder;
 
+import java.util.HashMap;
+
+/**
+ * Entry point for merchants. init must succeed before either pay overload, and the result-activity
+ * and result-receiver setters return this so calls can be chained.
+ * The static pay(Activity, String) is the older entry, which returns its result through setResult.
+ */
 public class BramelioPlugin {
+
+    /**
+     * These static fields are shared between pay() and OrderQueryTask, so only one payment flow
+     * can be tracked at a time.
+     */
+    static ProgressDialog loading = null;// 进度条
+    static HashMap params = null;// 支付参数,此参数来自app传递的payInfo
+    static Activity visitor = null;
+
+    static {
+        // The native library loads when the class is first initialised. A missing library must not
+        // stop the instance API, whose launcher reports it itself, so the error is caught here.
+        try {
+            System.loadLibrary("plugin_phone");
+        } catch (Throwable phone) {
+            try {
+                System.loadLibrary("plugin_pad");
+            } catch (Throwable pad) {
+                pad.getMessage();
+            }
+        }
+    }
 
     private Context context;
 
     BramelioPlugin() {
 
+    }
+
+    private static class InstanceHolder {
+        static final BramelioPlugin INSTANCE = new BramelioPlugin();
     }
 
     /**
@@ -31,8 +69,13 @@ public class BramelioPlugin {
      * @return 当前插件实例
      */
     public BramelioPlugin init(Context context) {
+        // A null context clears the inited flag, so every later pay call stops at the init check.
+        // The message is shown with the context of an earlier init; without one there is none to show it.
         if (context == null) {
-            new AlertBuilder(context).setMessage("请传入应用的上下文对象").setType(1).create().show();
+            if (this.context != null) {
+                new ToastBuilder(this.context).setMessage("请传入应用的上下文对象")
+                        .setShortDuration().build().show();
+            }
             MessageCache.getInstance().setInitedFlag(false);
         } else {
             this.context = context;
@@ -49,13 +92,16 @@ public class BramelioPlugin {
      */
     public void pay(String payInfo) {
         if (payInfo == null) {
-            new AlertBuilder(context).setMessage("请传入插件支付参数").setType(0).create().show();
+            new ToastBuilder(context).setMessage("请传入插件支付参数")
+                    .setShortDuration().build().show();
             return;
         }
         if (MessageCache.getInstance().isPluginStarted()) {
             return;
         }
         MessageCache.getInstance().setPluginStarted(true);
+        // A fresh launcher per call. The activity is started only after the checks pass, because
+        // launchPayActivity reads the params those checks stored.
         PayLauncher launchDispatcher = new PayLauncher();
         boolean result = launchDispatcher.validatePayment(context, payInfo);
         if (result) {
@@ -73,7 +119,8 @@ public class BramelioPlugin {
      */
     public void pay(final RequestParams data) {
         if (data == null) {
-            new AlertBuilder(context).setMessage("请传入RequestParams对象").setType(0).create().show();
+            new ToastBuilder(context).setMessage("请传入RequestParams对象")
+                    .setShortDuration().build().show();
             return;
         }
         if (MessageCache.getInstance().isPluginStarted()) {
@@ -93,6 +140,7 @@ public class BramelioPlugin {
      * 设置支付结果跳转的Activity
      */
     public BramelioPlugin setCallResultActivity(Activity resultActivity) {
+        // 将商户自定义Activity引用缓存到MessageCache中
         MessageCache.getInstance().setMerchantCallResultActivity(resultActivity);
         return this;
     }
@@ -101,7 +149,93 @@ public class BramelioPlugin {
      * 设置支付结果返回的回调receive
      */
     public BramelioPlugin setCallResultReceiver(ReceivePayResult receivePayResult) {
+        // 将参数传入的broadcastReceiver对象提到MessageCache中缓存
         MessageCache.getInstance().setMerchantCallResultReceive(receivePayResult);
         return this;
+    }
+
+    private void setEnvType(String type){
+        if(PluginConfig.envType != null){
+            PluginConfig.envType = null;
+        }
+        PluginConfig.envType = type;
+    }
+
+    private void setEnvType(Boolean flag) {
+        PluginConfig.useOnlineServer = flag;
+    }
+
+    /**
+     * The given dialog replaces any earlier one. pay() creates a default dialog only when none is
+     * set.
+     */
+    public static void setPayLoading(ProgressDialog dialog) {
+        if (loading != null) {
+            loading = null;
+        }
+        loading = dialog;
+    }
+
+
+    /**
+     * 发起支付
+     * @param activity 商户的Activity
+     * @param payInfo 支付参数
+     */
+
+    public static void pay(Activity activity, String payInfo) {
+        // 支付环境检测
+        if (!EnvironmentChecker.isMainThread())
+            return;
+        visitor = activity;
+
+        // 商户的activity销毁了，不支持支付。
+        if (visitor.isFinishing()) {
+            showMessageDialog("商户活动已被销毁，请重试");
+            return;
+        }
+
+        // The dialog is reused across calls. Every early return below dismisses and clears it so
+        // the next call starts fresh.
+        if (loading == null)
+            loading = new ProgressDialog(visitor,ProgressDialog.THEME_HOLO_LIGHT);
+        loading.setMessage("支付安全环境扫描");
+
+        // 非空判断
+        if (visitor == null || payInfo == null || "".equals(payInfo)) {
+            loading.dismiss();
+            loading = null;
+            showMessageDialog("传入参数不能为空");
+            return;
+        }
+        // 支付参数解析
+        params = PluginTools.parsePayInfo(payInfo, true);
+
+        // 权限检测
+        if (!EnvironmentChecker.hasRequiredPermissions(visitor)) {
+            loading.dismiss();
+            loading = null;
+            showMessageDialog("缺少权限");
+            return;
+        }
+        // 网络检测
+        if (!EnvironmentChecker.isNetworkConnected(visitor)) {
+
+            loading.dismiss();
+            loading = null;
+            showMessageDialog("网络环境不通畅,请稍后重试");
+            return;
+        }
+        PluginConfig.init(visitor.getApplicationContext());
+        // The order query runs off the UI thread, and its outcome is handled in
+        // OrderQueryTask.onPostExecute.
+        new OrderQueryTask().execute(new String[]{payInfo});
+    }
+
+    /**
+     * The toast uses the activity from the most recent pay() call.
+     */
+    static void showMessageDialog(String msg) {
+        Toast.makeText(visitor, msg, Toast.LENGTH_SHORT).show();
     }
 }

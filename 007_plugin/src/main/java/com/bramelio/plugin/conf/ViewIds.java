@@ -15,4 +15,10 @@ public final class ViewIds {
 
     public static final int listViewId = ViewIdUtils.generateViewId();
 
+    public static final int header = ViewIdUtils.generateViewId();
+
+    public static final int scroll = ViewIdUtils.generateViewId();
+
+    public static final int content = ViewIdUtils.generateViewId();
+
 }

@@ -28,7 +28,7 @@ final class PayResultHandler
         extends BramelioTaskHandler {
     final PayMethodActivity payMethodActivity;
 
-    private PayResultHandler(PayMethodActivity payMethodActivity) {
+    PayResultHandler(PayMethodActivity payMethodActivity) {
         super();
         this.payMethodActivity = payMethodActivity;
     }
@@ -76,9 +76,21 @@ final class PayResultHandler
             MessageCache.getInstance().clearAll();
             return;
         } else if (TRANS_TYPE.UPMP.getCode().equals(this.payMethodActivity.payChannelType)) {
-            UPPayAssistEx.startPayByJAR(this.payMethodActivity, PayActivity.class, null, null, string, "00");
-            // baiduPayPending is set for every channel that is launched, not only Baidu.
-            this.payMethodActivity.baiduPayPending = true;
+            try {
+                // Throwable is caught so that Errors, such as missing library classes, also end in
+                // a PE010 failure instead of a crash.
+                UPPayAssistEx.startPayByJAR(this.payMethodActivity, PayActivity.class, null, null, string, "00");
+                // baiduPayPending is set for every channel that is launched, not only Baidu.
+                this.payMethodActivity.baiduPayPending = true;
+            } catch (Throwable e) {
+                //这是动态库没有加载导致（报错]
+                Log.e("bramelio", "银联动态库加载失败");
+                e.printStackTrace();
+                this.payMethodActivity.baiduPayPending = false;
+                MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE010.name(), BRAMELIO_ERROR_CODE.PE010.getErrorMsg());
+                this.payMethodActivity.finishAllPresenter();
+                MessageCache.getInstance().clearAll();
+            }
         }
         if (TRANS_TYPE.ALIPAY.getCode().equals(this.payMethodActivity.payChannelType)) {
             // The Alipay pay call runs on its own thread, and its result comes back through a
@@ -117,7 +129,7 @@ final class PayResultHandler
             // Throwable is caught so that library loading errors are handled as well as
             // exceptions. On failure pending is cleared and the merchant gets PE010.
             try {
-                BaiduPay.getInstance().doPay(this.payMethodActivity, string, new PayMethodActivity.BaiduPayCallBack(this.payMethodActivity), hashMap);
+                BaiduPay.getInstance().doPay(this.payMethodActivity, string, this.payMethodActivity.new BaiduPayCallBack(), hashMap);
                 this.payMethodActivity.baiduPayPending = true;
             } catch (Throwable throwable) {
                 Log.e("bramelio", "百度钱包动态库加载失败");
@@ -141,7 +153,7 @@ final class PayResultHandler
     }
 
     /**
-     * The byte argument is never read; this only delegates to the private constructor.
+     * The byte argument is never read; this only delegates to the other constructor.
      */
     PayResultHandler(PayMethodActivity payMethodActivity, byte marker) {
         this(payMethodActivity);

@@ -18,7 +18,7 @@ final class PayMethodHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1: {
-			String result = PayMethodActivity.decodeResult(msg.obj.toString());
+			String result = PayMethodActivity.getAliPayResult(msg.obj.toString());
 			((PayMethodActivity) this.activityRef.get())
 					.finishWithResult(result);
 			break;

@@ -3,7 +3,7 @@ package com.bramelio.plugin.activity;
 import android.os.AsyncTask;
 
 import com.bramelio.plugin.constants.PayConstants;
-import com.bramelio.plugin.utils.HttpRequester;
+import com.bramelio.plugin.utils.HttpUtils;
 import com.bramelio.plugin.utils.PluginTools;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -52,14 +52,14 @@ final class PayRequestTask extends AsyncTask {
 		// Start payment
 		activity.loadingDialog.dismiss();
 		// A channel type matching neither branch leaves the activity open with the dialog
-		// dismissed. Alipay runs on AliPayThread, which posts its result back through a Handler.
+		// dismissed. Alipay runs on LegacyAliPayThread, which posts its result back through a Handler.
 		if (((String) payProperties.get("payChannelType"))
 				.equals(PayConstants.upmpAgentType)) {
 			UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null,
 					null, (String) payProperties.get("payVoucher"), PayConstants.upmpAgentMode);
 		} else if (((String) payProperties.get("payChannelType"))
 				.equals(PayConstants.alipayAgentType)) {
-			new AliPayThread(this, payProperties).start();
+			new LegacyAliPayThread(this, payProperties).start();
 		}
 	}
 
@@ -81,7 +81,7 @@ final class PayRequestTask extends AsyncTask {
 		funcodeBuilder.append("&funcode=");
 		funcodeBuilder.append(PayConstants.getPayVouchFunCode);
 
-		String payVouchStr = HttpRequester.sendRequest(
+		String payVouchStr = HttpUtils.post(
 				PayConstants.devPlatTradeServerUrl,
 				funcodeBuilder.toString());
 		HashMap responseBean = payVouchStr == null ? null : PluginTools

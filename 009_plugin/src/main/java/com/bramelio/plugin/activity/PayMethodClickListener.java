@@ -3,8 +3,8 @@ package com.bramelio.plugin.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.bramelio.plugin.data.model.channel.PayMethodItem;
-import com.bramelio.plugin.view.PayMethodView;
+import com.bramelio.plugin.paymethod.channel.Channel;
+import com.bramelio.plugin.view.ChannelItemView;
 
 final class PayMethodClickListener implements OnClickListener {
 	final PayMethodActivity owner;
@@ -14,11 +14,11 @@ final class PayMethodClickListener implements OnClickListener {
 	}
 
 	/**
-	 * v must be a PayMethodView, or the cast throws. Only its item's channel is passed on.
+	 * v must be a ChannelItemView, or the cast throws. Only its item's channel is passed on.
 	 */
 	public final void onClick(View v) {
 		v.invalidate();
-		PayMethodItem item = ((PayMethodView) v).getItem();
-		PayMethodActivity.handlePayMethod(this.owner, item.getChannel());
+		Channel item = ((ChannelItemView) v).getChannel();
+		this.owner.startChannelPay(item.getChannelCode());
 	}
 }

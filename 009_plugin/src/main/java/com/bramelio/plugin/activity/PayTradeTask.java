@@ -9,7 +9,7 @@ import android.util.Log;
 import com.baidu.paysdk.api.BaiduPay;
 import com.bramelio.plugin.conf.PluginConfig;
 import com.bramelio.plugin.core.DevPlatTradeClient;
-import com.bramelio.plugin.inner_plugin.qqwp.ipview.QQPayAndNotifyView;
+import com.bramelio.plugin.inner_plugin.qqwp.activity.QQWapPayActivity;
 import com.bramelio.plugin.inner_plugin.wechatwp.activity.WeChatNotifyActivity;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -35,7 +35,7 @@ public final class PayTradeTask extends AsyncTask {
         final String payParams = ((String[]) params)[0];
         final String payChannelType = ((String[]) params)[1];
         final HashMap responseMap = new HashMap();
-        final HashMap tradeResp = DevPlatTradeClient.requestPayTrade(payParams);
+        final HashMap tradeResp = DevPlatTradeClient.getPayVouch(payParams);
         if (tradeResp == null) {
             return null;
         }
@@ -61,12 +61,12 @@ public final class PayTradeTask extends AsyncTask {
             this.owner.loading.dismiss();
         }
         if (tradeRespMap == null) {
-            this.owner.onPayResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE002", "网络连接超时");
+            this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE002", "网络连接超时");
             return;
         }
         // A result missing either key is reported with the same PE002 code as a null result.
         if (!tradeRespMap.containsKey("responseCode") || !tradeRespMap.containsKey("payChannelType")) {
-            this.owner.onPayResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE002", "网络连接超时");
+            this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE002", "网络连接超时");
             return;
         }
         if ("A002".equals(tradeRespMap.get("responseCode"))) {
@@ -75,13 +75,13 @@ public final class PayTradeTask extends AsyncTask {
             // with PE010.
             final String[] splitedResponseMsg = ((String) tradeRespMap.get("responseMsg")).split("#");
             if (splitedResponseMsg.length == 2) {
-                this.owner.onPayResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, splitedResponseMsg[0], splitedResponseMsg[1]);
+                this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, splitedResponseMsg[0], splitedResponseMsg[1]);
                 return;
             }
-            this.owner.onPayResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE010", (String) tradeRespMap.get("responseMsg"));
+            this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE010", (String) tradeRespMap.get("responseMsg"));
             return;
         } else if ("A003".equals(tradeRespMap.get("responseCode"))) {
-            this.owner.onPayResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE003", "现在支付接口启动支付失败");
+            this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE003", "现在支付接口启动支付失败");
             return;
         } else {
             this.owner.loading.dismiss();
@@ -100,11 +100,11 @@ public final class PayTradeTask extends AsyncTask {
                     wxBundle.putString("mhtOrderNo", this.owner.mhtOrderNo);
                     it.putExtras(wxBundle);
                     this.owner.startActivityForResult(it, 0);
-                    // payStarted is set last, so it stays false if the launch throws.
-                    this.owner.payStarted = true;
+                    // prepayStarted is set last, so it stays false if the launch throws.
+                    this.owner.prepayStarted = true;
                 } catch (final Exception e) {
                     Log.e("bramelio", "未找到微信包" + e.getMessage());
-                    this.owner.onPayResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);
+                    this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);
                 }
             }
             if (PluginConfig.UNIONPAY_CHANNEL.equals(payChannelType)) {
@@ -112,10 +112,10 @@ public final class PayTradeTask extends AsyncTask {
                     Class.forName("com.unionpay.UPPayAssistEx");
                     UPPayAssistEx.startPayByJAR(this.owner, PayActivity.class, null, null,
                             (String) tradeRespMap.get("payVoucher"), PluginConfig.UNIONPAY_MODE);
-                    this.owner.payStarted = true;
+                    this.owner.prepayStarted = true;
                 } catch (final Exception e) {
                     Log.e("bramelio", "未找到银联包" + e.getMessage());
-                    this.owner.onPayResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);
+                    this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);
                 }
 
             }
@@ -123,13 +123,13 @@ public final class PayTradeTask extends AsyncTask {
                 try {
                     Class.forName("com.alipay.sdk.app.PayTask");
                     // PayTask.pay blocks until the user finishes, so it runs on its own thread.
-                    // payStarted is set once the thread starts, before any result exists.
-                    final AlipayThread alipay = new AlipayThread(this, tradeRespMap);
+                    // prepayStarted is set once the thread starts, before any result exists.
+                    final AlipayThread alipay = new AlipayThread(this.owner, tradeRespMap);
                     alipay.start();
-                    this.owner.payStarted = true;
+                    this.owner.prepayStarted = true;
                 } catch (final Exception e) {
                     Log.e("bramelio", "未找到支付宝包" + e.getMessage());
-                    this.owner.onPayResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);
+                    this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);
                 }
             }
             if (PluginConfig.WXPAY_CHANNEL.equals(payChannelType)) {
@@ -148,10 +148,10 @@ public final class PayTradeTask extends AsyncTask {
                     wxpgBundle.putString("payVoucher", (String) tradeRespMap.get("payVoucher"));
                     intent.putExtras(wxpgBundle);
                     this.owner.startActivityForResult(intent, 0);
-                    this.owner.payStarted = true;
+                    this.owner.prepayStarted = true;
                 } catch (final Exception e) {
                     Log.e("bramelio", "未找到微信包" + e.getMessage());
-                    this.owner.onPayResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);
+                    this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);
                 }
             }
 
@@ -162,29 +162,29 @@ public final class PayTradeTask extends AsyncTask {
                     // passed as the last argument.
                     BaiduPay.getInstance().doPay(this.owner, (String) tradeRespMap.get("payVoucher"),
                             new PayMethodActivity.BaiduPayCallBack(this.owner), new HashMap<String, String>());
-                    this.owner.payStarted = true;
+                    this.owner.prepayStarted = true;
                 } catch (final Exception e) {
                     Log.e("bramelio", "未找到百度包" + e.getMessage());
-                    this.owner.onPayResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);
+                    this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);
                 }
             }
 
             if (PluginConfig.QQ_CHANNEL.equals(payChannelType)) {
                 try {
-                    Class.forName("com.bramelio.plugin.inner_plugin.qqwp.ipview.QQPayAndNotifyView");
+                    Class.forName("com.bramelio.plugin.inner_plugin.qqwp.activity.QQWapPayActivity");
                     // QQ uses the same appId, mhtOrderNo and payVoucher extras as the WeChat
                     // channels, also with request code 0.
-                    Intent intent = new Intent(this.owner, QQPayAndNotifyView.class);
+                    Intent intent = new Intent(this.owner, QQWapPayActivity.class);
                     Bundle wxpgBundle = new Bundle();
                     wxpgBundle.putString("appId", this.owner.appId);
                     wxpgBundle.putString("mhtOrderNo", this.owner.mhtOrderNo);
                     wxpgBundle.putString("payVoucher", (String) tradeRespMap.get("payVoucher"));
                     intent.putExtras(wxpgBundle);
                     this.owner.startActivityForResult(intent, 0);
-                    this.owner.payStarted = true;
+                    this.owner.prepayStarted = true;
                 } catch (Exception e) {
                     Log.e("bramelio", "未找到QQ包" + e.getMessage());
-                    this.owner.onPayResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);
+                    this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_CANCEL, null, null);
                 }
             }
 

@@ -19,7 +19,7 @@ final class TradeQueryTask extends AsyncTask {
     @Override
     protected final Object doInBackground(final Object... params) {
         final String paramsStr = ((String[]) params)[0];
-        return DevPlatTradeClient.queryTrade(PluginTools.encodeParams(PluginTools.parseParams(paramsStr, false)));
+        return DevPlatTradeClient.initPlugin(PluginTools.encodeParams(PluginTools.parseParams(paramsStr, false)));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.bramelio.plugin.conf.AppConfig;
+import com.bramelio.plugin.conf.PluginConfig;
 import com.bramelio.plugin.conf.code.TRANS_TYPE;
 import com.bramelio.plugin.manager.cache.MessageCache;
 import com.bramelio.plugin.utils.PackageUtils;
@@ -186,6 +186,19 @@ public final class PayEnvironmentChecker {
         }
     }
 
+    /**
+     * 视图控件子包（支付方式页）是否存在
+     */
+    public static boolean hasViewPart() {
+        try {
+            Class.forName("com.bramelio.plugin.view.page.PaymentMethodPage");
+            return true;
+        } catch (ClassNotFoundException e) {
+            MessageCache.getInstance().setViewPluginInstalled(false);
+            return false;
+        }
+    }
+
     private static boolean isWechatPluginPayInstalled() {
         try {
             Class.forName("com.bramelio.plugin.inner_plugin.wechatpg.activity.WXPayActivity");
@@ -205,7 +218,7 @@ public final class PayEnvironmentChecker {
 
         try {
             String versionName = PackageUtils.getVersionName(
-                    AppConfig.context, "com.tencent.mm");
+                    PluginConfig.context, "com.tencent.mm");
             // An uninstalled WeChat gives false. Only exceptions thrown while parsing reach the
             // catch that reports true.
             if (versionName == null) {
@@ -265,7 +278,7 @@ public final class PayEnvironmentChecker {
 
         try {
             String versionName = PackageUtils.getVersionName(
-                    AppConfig.context, "com.tencent.mobileqq");
+                    PluginConfig.context, "com.tencent.mobileqq");
             if (versionName == null) {
                 return false;
             }

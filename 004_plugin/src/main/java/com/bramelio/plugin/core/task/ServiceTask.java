@@ -14,7 +14,7 @@ import com.bramelio.plugin.model.impl.Model;
  * 服务处理任务
  *
  */
-public final class ServiceTask extends AsyncTask {
+public final class ServiceTask extends AsyncTask implements TaskContext {
 
     private SERVICE_CODE serviceCode;
     /**

@@ -1,14 +1,15 @@
 package com.bramelio.plugin.manager.display;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 
-import com.bramelio.plugin.conf.AppConfig;
+import com.bramelio.plugin.conf.PluginConfig;
 import com.bramelio.plugin.utils.DisplayUtils;
-import com.bramelio.plugin.utils.DrawableUtils;
+import com.bramelio.plugin.utils.AssetDrawableLoader;
 
 import java.util.HashMap;
 
@@ -46,12 +47,12 @@ public final class DrawableCache {
     			Drawable bitmapDrawableCache = null;
     		//是否进行尺寸的转换
     			if(width == 0 && height == 0){
-					bitmapDrawableCache = DrawableUtils.getDrawableByPos(resource.getPos());
+					bitmapDrawableCache = AssetDrawableLoader.loadDataDrawable(resource.getPos());
 				}else{
 					//按指定宽高缩放
-					bitmapDrawableCache = new BitmapDrawable(AppConfig.context.getResources(),
+					bitmapDrawableCache = new BitmapDrawable(PluginConfig.context.getResources(),
 							Bitmap.createScaledBitmap(
-									((BitmapDrawable) DrawableUtils.getDrawableByPos(resource.getPos())).getBitmap(),
+									((BitmapDrawable) AssetDrawableLoader.loadDataDrawable(resource.getPos())).getBitmap(),
 									DisplayUtils.dp2px(width),
 									DisplayUtils.dp2px(height), true));
 				
@@ -61,7 +62,7 @@ public final class DrawableCache {
 			return bitmapDrawableCache;
     	}else if (resource.getType() == ImageType.NINE_PNG){
 
-            NinePatchDrawable ninePatchDrawable = DrawableUtils.getNinePatchDrawableFromAssets(AppConfig.context, resource.getFileName());
+            NinePatchDrawable ninePatchDrawable = AssetDrawableLoader.getNinePatchDrawableFromAssets(PluginConfig.context, resource.getFileName());
             
             this.drawableCache.put(resource, ninePatchDrawable);
             return ninePatchDrawable;
@@ -72,6 +73,43 @@ public final class DrawableCache {
     	
     }
     
+    public final Drawable getDrawable(ImageResource imageResource, int width, int height)
+    {
+        if (this.drawableCache.containsKey(imageResource))
+        {
+            return (Drawable)this.drawableCache.get(imageResource);
+        }
+        if (imageResource.getType() == ImageType.NINE_PNG)
+        {
+            NinePatchDrawable ninePatchDrawable = AssetDrawableLoader.getNinePatchDrawableFromAssets(PluginConfig.context, imageResource.getFileName());
+            this.drawableCache.put(imageResource, ninePatchDrawable);
+            return ninePatchDrawable;
+        }
+        if (imageResource.getType() == ImageType.PNG)
+        {
+            if ((width == 0) && (height == 0))
+            {
+                Drawable drawable = AssetDrawableLoader.loadDataDrawable(imageResource.getPos());
+                this.drawableCache.put(imageResource, drawable);
+                return drawable;
+            }
+            Resources resources = PluginConfig.context.getResources();
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(resources,  Bitmap.createScaledBitmap(((BitmapDrawable)AssetDrawableLoader.loadDataDrawable(imageResource.getPos())).getBitmap(), DisplayUtils.dipToPx(width), DisplayUtils.dipToPx(height), true));
+            this.drawableCache.put(imageResource, bitmapDrawable);
+            return bitmapDrawable;
+        }
+        else
+        {
+            return new ColorDrawable(-16777216);
+        }
+    }
+
+    public final void clearCache()
+    {
+        this.drawableCache.clear();
+        System.gc();
+    }
+
     public final void clear(){
         this.drawableCache.clear();
         System.gc();

@@ -31,4 +31,12 @@ public enum ImageResource {
 		return type;
 	}
 	public int getPos(){return this.pos;}
+
+	public String getImgName() {
+		return fileName;
+	}
+
+	public ImageType getPostFix() {
+		return type;
+	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.bramelio.plugin.conf.AppConfig;
+import com.bramelio.plugin.conf.PluginConfig;
 import com.bramelio.plugin.utils.DisplayUtils;
 
 /**
@@ -48,7 +48,7 @@ public final class ScreenInfo {
 
 	public final int getScreenHeight() {
 		if (this.screenWidth == 0 || this.screenHeight == 0) {
-			final Context context = AppConfig.context;
+			final Context context = PluginConfig.context;
 			final int[] resolution = new int[2];
 			final WindowManager windowManager = (WindowManager) context.getSystemService("window");
 			final DisplayMetrics metrics = new DisplayMetrics();

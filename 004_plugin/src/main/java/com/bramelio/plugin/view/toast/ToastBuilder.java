@@ -25,6 +25,16 @@ public final class ToastBuilder {
         return this;
     }
 
+    public final ToastBuilder setText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public final ToastBuilder setShortDuration() {
+        this.duration = Toast.LENGTH_SHORT;
+        return this;
+    }
+
     public final ToastBuilder setLongDuration() {
         this.duration = Toast.LENGTH_LONG;
         return this;

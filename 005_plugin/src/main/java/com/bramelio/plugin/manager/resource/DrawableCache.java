@@ -7,7 +7,9 @@ import android.graphics.drawable.Drawable;
 
 import com.bramelio.plugin.conf.PluginConfig;
 import com.bramelio.plugin.utils.DisplayUtils;
-import com.bramelio.plugin.utils.ImageUtils;
+import com.bramelio.plugin.manager.display.ImageResource;
+import com.bramelio.plugin.manager.display.ImageType;
+import com.bramelio.plugin.utils.AssetDrawableLoader;
 
 import java.util.HashMap;
 
@@ -45,18 +47,18 @@ public final class DrawableCache {
 			// the scaling branch as dp values.
 			if (0 == width && 0 == height) {
 				imageResource.getImgName();
-				drawable = ImageUtils.getDrawableByPos(imageResource.getPos());
+				drawable = AssetDrawableLoader.loadDataDrawable(imageResource.getPos());
 				drawableMap.put(imageResource, drawable);
 			} else {
 				imageResource.getImgName();
 				// The drawable at this position must be a BitmapDrawable or the cast throws.
-				Bitmap tmpBitmap = ((BitmapDrawable) ImageUtils.getDrawableByPos(imageResource.getPos())).getBitmap();
+				Bitmap tmpBitmap = ((BitmapDrawable) AssetDrawableLoader.loadDataDrawable(imageResource.getPos())).getBitmap();
 				Bitmap resizeBitmap = Bitmap.createScaledBitmap(tmpBitmap, DisplayUtils.dip2px(width), DisplayUtils.dip2px(height), true);
 				drawable = new BitmapDrawable(PluginConfig.context.getResources(), resizeBitmap);
 				drawableMap.put(imageResource, drawable);
 			}
 		} else if (imageResource.getPostFix() == ImageType.NINE_PNG) {
-			drawable = ImageUtils.getNinePatchDrawableFromAssets(PluginConfig.context, imageResource.getImgName());
+			drawable = AssetDrawableLoader.getNinePatchDrawableFromAssets(PluginConfig.context, imageResource.getImgName());
 			drawableMap.put(imageResource, drawable);
 		} else {
 			// Other image types get an opaque black placeholder that is never cached, so each call

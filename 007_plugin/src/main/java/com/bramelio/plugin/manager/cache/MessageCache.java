@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.bramelio.plugin.manager.route.dto.RequestParams;
 import com.bramelio.plugin.manager.route.impl.ReceivePayResult;
+import com.bramelio.plugin.view.BramelioLoading;
 
 public class MessageCache
 {
@@ -55,6 +56,14 @@ public class MessageCache
 
   private ReceivePayResult merchantCallResultReceive;
   private Activity merchantCallResultActivity;
+
+  private final boolean checkClient = true;
+
+  private final int innerActivityTheme = 0;
+
+  private final BramelioLoading mhtLoading = null;
+
+  private Activity pluginActivity = null;
 
   MessageCache()
   {
@@ -327,6 +336,25 @@ public class MessageCache
     this.pluginStarted = pluginStarted;
   }
 
+  public boolean isCheckClient()
+  {
+    return checkClient;
+  }
+
+  public int getInnerActivityTheme()
+  {
+    return innerActivityTheme;
+  }
+
+  public BramelioLoading getMhtLoading()
+  {
+    return mhtLoading;
+  }
+
+  public void setPluginActivity(Activity pluginActivity)
+  {
+    this.pluginActivity = pluginActivity;
+  }
 
   public void clearAll()
   {

@@ -140,6 +140,14 @@ public class OrderDetailPage extends BasePage {
 	}
 
 	/**
+	 * The content hook of buildView: the same as createLayout's.
+	 */
+	@Override
+	protected void onContentReady(ScrollView scrollView, boolean showBottomBanner) {
+		fillContent(scrollView, showBottomBanner);
+	}
+
+	/**
 	 * Null until fillContent has run.
 	 */
 	public final LinearLayout getPaymentLayout() {

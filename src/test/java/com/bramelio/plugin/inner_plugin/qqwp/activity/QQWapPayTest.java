@@ -54,20 +54,21 @@ public class QQWapPayTest {
 		assertEquals(asList("02"), payInQQ("qq-unpaid"));
 	}
 
-	/** Starts the screen as the pay screen does, goes from the voucher page to QQ and comes back. */
+	@Test
+	public void aPageThatNeverHandsOverToQQEndsInTheTimeoutResult() throws Exception {
+		QQWapPayActivity activity = start("qq-stuck").get();
+		shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, voucher("qq-stuck"), null);
+		assertEquals(asList("01 PE002"), merchant.await());
+	}
+
+	/** Goes from the voucher page to QQ and comes back. */
 	private List<String> payInQQ(String mhtOrderNo) throws Exception {
-		String voucher = LocalServer.start().baseUrl() + "/qq?order=" + mhtOrderNo;
-		Intent intent = new Intent(app, QQWapPayActivity.class);
-		intent.putExtra("appId", "app01");
-		intent.putExtra("mhtOrderNo", mhtOrderNo);
-		intent.putExtra("payVoucher", voucher);
-		ActivityController<QQWapPayActivity> screen = Robolectric.buildActivity(QQWapPayActivity.class, intent).setup();
+		ActivityController<QQWapPayActivity> screen = start(mhtOrderNo);
 		QQWapPayActivity activity = screen.get();
-		assertEquals(voucher, shadowOf(activity.webView).getLastLoadedUrl());
 
 		// Robolectric's WebView loads no page: the server's redirect goes to the page's client as a
 		// WebView would hand it over.
-		HttpURLConnection page = (HttpURLConnection) new URL(voucher).openConnection();
+		HttpURLConnection page = (HttpURLConnection) new URL(voucher(mhtOrderNo)).openConnection();
 		page.setInstanceFollowRedirects(false);
 		String qq = page.getHeaderField("Location");
 		WebViewClient client = shadowOf(activity.webView).getWebViewClient();
@@ -76,5 +77,20 @@ public class QQWapPayTest {
 
 		screen.pause().stop().restart().start().resume();
 		return merchant.await();
+	}
+
+	/** Starts the screen as the pay screen does: its hidden page opens the voucher. */
+	private ActivityController<QQWapPayActivity> start(String mhtOrderNo) throws Exception {
+		Intent intent = new Intent(app, QQWapPayActivity.class);
+		intent.putExtra("appId", "app01");
+		intent.putExtra("mhtOrderNo", mhtOrderNo);
+		intent.putExtra("payVoucher", voucher(mhtOrderNo));
+		ActivityController<QQWapPayActivity> screen = Robolectric.buildActivity(QQWapPayActivity.class, intent).setup();
+		assertEquals(voucher(mhtOrderNo), shadowOf(screen.get().webView).getLastLoadedUrl());
+		return screen;
+	}
+
+	private static String voucher(String mhtOrderNo) throws Exception {
+		return LocalServer.start().baseUrl() + "/qq?order=" + mhtOrderNo;
 	}
 }

@@ -7,7 +7,7 @@ import com.bramelio.plugin.core.task.TaskUi;
 import com.bramelio.plugin.core.task.base.iface.TaskExecutor;
 import com.bramelio.plugin.core.task.dto.TaskMessage;
 import com.bramelio.plugin.manager.session.SessionManager;
-import com.bramelio.plugin.utils.HttpClient;
+import com.bramelio.plugin.utils.HttpUtils;
 import com.bramelio.plugin.utils.StringUtils;
 
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public abstract class BaseTask implements TaskExecutor {
 		// At most two posts are made. Each failure, including the last, is followed by a
 		// one-second pause, so a total failure costs about two seconds.
 		for (int i = 0, max = 2; i < max; i++) {
-			strResult = HttpClient.post(requestHttpsUrl,
+			strResult = HttpUtils.post(requestHttpsUrl,
 					input);
 			if (strResult == null
 					|| strResult.equals("中小开发者HTTPS服务通讯失败")) {

@@ -3,7 +3,7 @@ package com.bramelio.plugin.core.task.handler;
 import com.bramelio.plugin.conf.flags.BASIC_STATUS_CODE;
 import com.bramelio.plugin.conf.flags.BRAMELIO_ERROR_CODE;
 import com.bramelio.plugin.conf.flags.BRAMELIO_STATUS_CODE;
-import com.bramelio.plugin.core.task.ServiceTask;
+import com.bramelio.plugin.core.task.TaskContext;
 import com.bramelio.plugin.core.task.dto.TaskMessage;
 import com.bramelio.plugin.core.task.handler.api.TaskHandler2;
 import com.bramelio.plugin.manager.request.RequestBuilder;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public abstract class BaseTaskHandler implements TaskHandler2 {
 
-    private ServiceTask task = null;
+    private TaskContext task = null;
     /**
      * Created once per handler and returned by every execute call, so repeated calls hand back the
      * same mutated object.
@@ -25,7 +25,7 @@ public abstract class BaseTaskHandler implements TaskHandler2 {
     private TaskMessage message = null;
     private RequestBuilder manager = null;
 
-    public BaseTaskHandler(ServiceTask task) {
+    public BaseTaskHandler(TaskContext task) {
         this.task = task;
         this.message = new TaskMessage();
         this.manager = RequestBuilder.getInstance();

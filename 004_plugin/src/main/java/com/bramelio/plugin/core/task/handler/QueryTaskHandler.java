@@ -1,7 +1,8 @@
 package com.bramelio.plugin.core.task.handler;
 
+import com.bramelio.plugin.conf.ServerConfig;
 import com.bramelio.plugin.conf.flags.BASIC_STATUS_CODE;
-import com.bramelio.plugin.core.task.ServiceTask;
+import com.bramelio.plugin.core.task.TaskContext;
 import com.bramelio.plugin.core.task.dto.TaskMessage;
 import com.bramelio.plugin.core.task.handler.api.TaskHandler2;
 import com.bramelio.plugin.manager.request.RequestBuilder;
@@ -20,12 +21,12 @@ public final class QueryTaskHandler implements TaskHandler2 {
      * therefore makes at most three query posts in total.
      */
     private int retryCount;
-    private ServiceTask task = null;
+    private TaskContext task = null;
     private TaskMessage message = null;
     private RequestBuilder manager = null;
 
 
-    public QueryTaskHandler(ServiceTask task) {
+    public QueryTaskHandler(TaskContext task) {
         this.task = task;
         this.message = new TaskMessage();
         this.manager = RequestBuilder.getInstance();
@@ -36,7 +37,7 @@ public final class QueryTaskHandler implements TaskHandler2 {
     public final TaskMessage execute(String... request) {
         this.task.updateProgress("查询交易结果...");
 
-        String respondResult = postQuery("https://api.gateway.example", request[0]);
+        String respondResult = postQuery(ServerConfig.baseUrl, request[0]);
 
 
         if (respondResult == null) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Shows one CellRow per list row, each cell wrapped in a shadow card.
  */
-public final class GridAdapter extends ItemListAdapter {
+public class GridAdapter extends ItemListAdapter {
 	private OnClickListener clickListener = null;
 	private int itemCount = 0;
 	private int selectedIndex = 0;

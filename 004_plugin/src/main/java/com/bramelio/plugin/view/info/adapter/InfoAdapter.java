@@ -25,7 +25,7 @@ import java.util.Locale;
  * Builds two-column rows showing each InfoItem's title and value. The row at position 3 renders
  * its value as a highlighted amount followed by "元".
  */
-public final class InfoAdapter extends ItemListAdapter {
+public class InfoAdapter extends ItemListAdapter {
 
 	private ScreenInfo sizer = null;
 

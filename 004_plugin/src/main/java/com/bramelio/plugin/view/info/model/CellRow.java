@@ -4,7 +4,7 @@ import com.bramelio.plugin.view.info.list.item.Cell;
 
 import java.util.ArrayList;
 
-public final class CellRow implements Cell {
+public class CellRow implements Cell {
 
 	// Maximum number of cells in a row
 	public final int maxCells = 3;

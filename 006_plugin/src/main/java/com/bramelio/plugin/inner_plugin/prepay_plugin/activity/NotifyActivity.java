@@ -328,7 +328,7 @@ public class NotifyActivity extends Activity {
 	 * This mirrors PrepayLauncher.finishWithResult: result code 1, with errorCode and respMsg
 	 * added only for fail or unknown.
 	 */
-	private void finishWithResult(String respCode, String errorCode,
+	void finishWithResult(String respCode, String errorCode,
 			String respMsg) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();

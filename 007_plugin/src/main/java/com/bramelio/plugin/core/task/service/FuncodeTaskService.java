@@ -3,8 +3,8 @@ package com.bramelio.plugin.core.task.service;
 import com.bramelio.plugin.conf.code.FUNCODE_CODE;
 import com.bramelio.plugin.core.task.TaskContext;
 import com.bramelio.plugin.core.task.dto.TaskMessage;
+import com.bramelio.plugin.core.task.handler.QueryTaskHandler;
 import com.bramelio.plugin.core.task.request.OrderInitTask;
-import com.bramelio.plugin.core.task.request.QueryTradeResultTask;
 import com.bramelio.plugin.core.task.request.VoucherGetTask;
 import com.bramelio.plugin.core.task.request.base.TaskRequest;
 
@@ -25,13 +25,15 @@ public final class FuncodeTaskService extends BaseService
       localObject = null;
       break;
     case ORDER_INIT:
+    case ALIPAYISV_SK:
+    case QUERY_SK001_RESULT:
       localObject = new OrderInitTask(this.task);
       break;
     case VOUCHER_GET:
       localObject = new VoucherGetTask(this.task);
       break;
     case QUERY_TRADE_RESULT:
-      localObject = new QueryTradeResultTask(this.task);
+      localObject = new QueryTaskHandler(this.task);
     }
     if (localObject != null)
       return ((TaskRequest)localObject).execute(paramArrayOfString);

@@ -38,9 +38,48 @@ public class QQWapPayActivity extends BasePresenter {
 	QQWapPayActivity self = null;
 
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// A restored activity keeps its counters and flags but skips building the WebView. The
+		// keys must match those written in onSaveInstanceState.
+		if (savedInstanceState != null) {
+			extras = savedInstanceState.getBundle("bundle");
+			super.onCreate(savedInstanceState);
+			resumeCount = savedInstanceState.getInt("flag");
+			waitingForReturn = savedInstanceState.getBoolean("stopFlag");
+			jumpedToQQ = savedInstanceState.getBoolean("openQQ");
+			return;
+		}
+		extras = this.getIntent().getExtras();
+		super.onCreate(savedInstanceState);
+		this.webView = new WebView(this);
+		this.webView.getSettings().setJavaScriptEnabled(true);
+		// The page is never shown; the user sees only the loading dialog while the WebView
+		// redirects.
+		this.webView.setVisibility(View.GONE);
+		this.setContentView(this.webView);
+
+		updateLoadingMessage("正在跳转QQ");
+		if (null != this.loading && !this.loading.isShowing()) {
+			this.loading.show();
+		}
+		// payUrl is assigned only in initData, so initData must have run before this line.
+		this.webView.loadUrl(this.payUrl);
+
+		this.webView.setWebViewClient(new QQWapPayWebClient(this));
+	}
+
+	@Override
 	protected void bindModel() {
-		this.extras = getIntent().getExtras();
 		this.model = new QQWapPayModel(this, this.loading);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putBundle("bundle", extras);
+		outState.putInt("flag", resumeCount);
+		outState.putBoolean("stopFlag", waitingForReturn);
+		outState.putBoolean("openQQ", jumpedToQQ);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -65,20 +104,6 @@ public class QQWapPayActivity extends BasePresenter {
 	public void bindView() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setTheme(16973951);
-		this.webView = new WebView(this);
-		this.webView.getSettings().setJavaScriptEnabled(true);
-		// The page is never shown; the user sees only the loading dialog while the WebView
-		// redirects.
-		this.webView.setVisibility(View.GONE);
-		this.setContentView(this.webView);
-
-		updateLoadingMessage("正在跳转QQ");
-		if (null != this.loading && !this.loading.isShowing()) {
-			this.loading.show();
-		}
-		this.webView.loadUrl(this.payUrl);
-
-		this.webView.setWebViewClient(new QQWapPayWebClient(this));
 	}
 
 	@Override

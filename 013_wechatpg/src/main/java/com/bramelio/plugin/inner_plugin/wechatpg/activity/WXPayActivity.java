@@ -60,9 +60,14 @@ public class WXPayActivity extends BasePresenter implements IWXAPIEventHandler {
 			weApi.handleIntent(getIntent(), this);
 		} else {
 			isIpnRequest = true;
+			// The plugin's steps run once, with the fields above set, and for a voucher only.
+			init();
 		}
+	}
 
-		init();
+	@Override
+	protected boolean initOnCreate() {
+		return false;
 	}
 
 	@Override
@@ -104,6 +109,10 @@ public class WXPayActivity extends BasePresenter implements IWXAPIEventHandler {
 	}
 
 	public void bindView() {
+		// A voucher initData could not read has been reported already, and the screens are closing.
+		if (isFinishing()) {
+			return;
+		}
 		// 检验用户是否安装微信客户端
 		if (!weApi.isWXAppInstalled()) {
 			MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE007.name(), "微信 未安装");

@@ -19,8 +19,8 @@ public class WxPayModel extends BaseModel {
 
 	/**
 	 * Maps the voucher's lowercase keys to PayReq field names. A missing key or non-JSON input
-	 * reports the JSONException to the merchant and returns null. For example, a voucher without
-	 * "sign" yields null.
+	 * logs the JSONException (the caller reports PE005) and returns null. For example, a voucher
+	 * without "sign" yields null.
 	 */
 	public HashMap<String, String> parsePayVoucher(String payVoucher) {
 		try {

@@ -29,11 +29,15 @@ public class WeChatNotifyActivity extends BasePresenter {
 	private String mhtOrderNo = null;
 	private String errorCode = null;
 	private String respMsg = null;
+	// 重入次数，默认为0，偶数时查询交易结果
 	private int resumeCount = 0;
+	// 是否已经走过 onStop
 	boolean stopped = false;
+	// 是否已成功跳转至微信
 	boolean payStarted = false;
 	boolean wxForeground = false;
 	BramelioLoading loadingDialog = null;
+	// Intent 附加参数
 	private Bundle extras = null;
 	private WechatNotifyModel model = null;
 	private Thread pollThread = null;
@@ -44,6 +48,9 @@ public class WeChatNotifyActivity extends BasePresenter {
 		model = new WechatNotifyModel(this, null);
 	}
 
+	/**
+	 * Requires the launching intent to carry extras; bindModel must run first.
+	 */
 	public void initData() {
 		stopped = false;
 		payStarted = false;
@@ -129,6 +136,8 @@ public class WeChatNotifyActivity extends BasePresenter {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Once stopped, a resume only counts while a WeChat launch is pending; after a query
+		// clears the flag, later resumes are ignored.
 		if (stopped && !payStarted) {
 			return;
 		}
@@ -161,6 +170,9 @@ public class WeChatNotifyActivity extends BasePresenter {
 		dismissLoading();
 	}
 
+	/**
+	 * Null check lets this run even before initLoading.
+	 */
 	final void dismissLoading() {
 		if (this.loadingDialog != null) {
 			this.loadingDialog.dismiss();

@@ -1,0 +1,10 @@
+package com.bramelio.plugin.conf;
+
+/**
+ * The 004 pages' names of the view ids.
+ */
+public final class IdRes {
+    public static final int header = ViewIds.header;
+    public static final int scrollView = ViewIds.scroll;
+    public static final int titleText = ViewIds.titleViewId;
+}

@@ -1,0 +1,14 @@
+package com.bramelio.plugin.utils;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * The 004 views' name of ViewStyler.
+ */
+public final class ViewUtils {
+
+    public static void setBackground(View view, Drawable drawable) {
+        ViewStyler.setBackground(view, drawable);
+    }
+}

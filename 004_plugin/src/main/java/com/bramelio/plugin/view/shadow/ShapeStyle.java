@@ -1,0 +1,8 @@
+package com.bramelio.plugin.view.shadow;
+
+/**
+ * Outline of a ShadowCard.
+ */
+public enum ShapeStyle {
+	rect
+}

@@ -1,0 +1,17 @@
+package com.bramelio.plugin.view.list.data;
+
+import android.app.Activity;
+
+import com.bramelio.plugin.view.info.adapter.InfoAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * The 016 pages' name of the order-details rows.
+ */
+public final class InfoListData extends InfoAdapter {
+
+	public InfoListData(Activity activity, ArrayList items) {
+		super(activity, items);
+	}
+}

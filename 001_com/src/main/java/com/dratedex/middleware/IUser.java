@@ -62,6 +62,6 @@ public interface IUser {
 	
 	void onBackPressed();
 
-	void hideOnPause(Activity activity);
+	public void hideOnPause(Activity ti);
 
 }

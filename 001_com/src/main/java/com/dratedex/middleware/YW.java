@@ -9,18 +9,27 @@ import android.widget.Toast;
  */
 public class YW {
 
+	/**
+	 * 基于Yw_sdk的代理模式先完成单例模式
+	 */
 	private static YW instance;
 
+	// 当前游戏的Activity Context
 	private Activity mContext;
 
+	// 游戏的唯一标识key
 	private String gameAppkey;
 
+	// 用户插件
 	private IUser mUserComponent;
 
+	// 支付插件
 	private IPay mPayComponent;
 
+	// 悬浮插件
 	private IFloatButton mFloatCompon;
 
+	// 无参构造函数
 	private YW() {
 	}
 
@@ -30,6 +39,8 @@ public class YW {
 		}
 		return instance;
 	}
+
+	// ----------------------调用部分----------------------------
 
 	/**
 	 * 获取游戏Activity上下文
@@ -65,6 +76,8 @@ public class YW {
 	 */
 	public void initSDK(Activity context, String appkey) {
 		// These are set only here. Before initSDK, getContext() and getAppkey() return null.
+		// Must be set before any plugin is created, because initPlugin passes getContext to plugin
+		// constructors.
 		mContext = context;
 		gameAppkey = appkey;
 		ComponentFactory.getInstance().init(context);
@@ -81,6 +94,8 @@ public class YW {
 	public IApplication initApplication() {
 		return (IApplication) ComponentFactory.getInstance().initApplication();
 	}
+
+	/* ---- 用户部分(登录登出等等) ---- */
 
 	/**
 	 * SDK登录初始化，SDK初始化时调用
@@ -127,6 +142,8 @@ public class YW {
 		}
 	}
 
+	/* ------- 支付部分 ------------- */
+
 	/**
 	 * SDK支付初始化，每次支付前调用
 	 * 
@@ -150,6 +167,8 @@ public class YW {
 			mPayComponent.pay(order, response);
 		}
 	}
+
+	/* ------浮标部分------ */
 
 	/**
 	 * SDK浮标初始化
@@ -177,6 +196,7 @@ public class YW {
 	 * @param activity
 	 */
 	public void showFloat(Activity activity) {
+		// Every call replaces the previous float plugin instance.
 		initFloatButton();
 		if (mFloatCompon != null) {
 			mFloatCompon.showFloat(activity);
@@ -242,12 +262,12 @@ public class YW {
 	/**
 	 * 交给用户插件处理暂停时的隐藏
 	 * 
-	 * @param activity
+	 * @param at
 	 */
-	public void hideOnPause(Activity activity) {
-		if (mUserComponent != null) {
-			mUserComponent.hideOnPause(activity);
+	public void hideOnPause(Activity at) {
+		if (mUserComponent == null) {
+			return;
 		}
+		mUserComponent.hideOnPause(at);
 	}
-
 }

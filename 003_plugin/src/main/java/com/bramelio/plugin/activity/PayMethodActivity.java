@@ -104,10 +104,12 @@ public class PayMethodActivity extends Activity {
 		// requestWindowFeature must be called before setContentView, which runs only at the end of
 		// the list branch.
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+		// 获取传入的支付数据
+		Intent i = getIntent();
 		// The "PAY_DATA" extra must be a HashMap; without it the reads below throw a
 		// NullPointerException.
-		payData = (HashMap) getIntent().getSerializableExtra("PAY_DATA");
-		// 设备是否为pad: a pad shows the cashier screen of the pad build
+		payData = (HashMap) i.getSerializableExtra("PAY_DATA");
+		// isPad must be set before _draw, which reads it for every size and layout choice.
 		isPad = PluginTools.isPad(PayMethodActivity.this);
 		if (isPad) {
 			DisplayMetrics metric = new DisplayMetrics();
@@ -247,15 +249,18 @@ public class PayMethodActivity extends Activity {
 			RelativeLayout top = layout.getRootLayout();
 			LinearLayout ll = layout.getContentLayout();
 
+			// 将标题栏增添到窗口的最顶部
 			TitleBarView tv = new TitleBarView(this, "请选择支付方式");
 			LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0,
 					1.0f);
 			llparams.topMargin = PluginTools.dip2px(8.0f);
 			ll.addView(tv, llparams);
 
+			// 设置中部容器参数
 			RelativeLayout tl = new RelativeLayout(this);
 			tl.setGravity(Gravity.CENTER);
 			tl.setBackgroundColor(ThemeColors.white);
+			// 设置中部列表整体参数
 			LinearLayout.LayoutParams paramsto = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0,
 					9.0f);
 
@@ -280,6 +285,9 @@ public class PayMethodActivity extends Activity {
 		}
 	}
 
+	/**
+	 * 获取支付结果回调，根据支付结果结束本次交易并返回结果
+	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (isPad) {
 			Intent i = new Intent();
@@ -404,8 +412,10 @@ public class PayMethodActivity extends Activity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// On the pad screen the result goes back as pay_result
-		if (keyCode == KeyEvent.KEYCODE_BACK && isPad) {
-			finishWithResult(PayConstants.callMerchantTradeCancel);
+		if (isPad) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finishWithResult(PayConstants.callMerchantTradeCancel);
+			}
 			return true;
 		}
 		// 若按返回键，则以交易取消结果结束
@@ -469,7 +479,9 @@ public class PayMethodActivity extends Activity {
 		// time.
 		if(payChannelType!=null && PluginConfig.CHANNEL_BAIDU.equals(payChannelType) && prepayStarted){
 			Date date = new Date(System.currentTimeMillis());
-			new Thread(new ResumeWaitTask(this, date)).start();
+			ResumeWaitTask thread=new ResumeWaitTask(this,date);
+			Thread t=new Thread(thread);
+			t.start();
 		}
 	}
 
@@ -515,7 +527,7 @@ public class PayMethodActivity extends Activity {
 		// class is found.
 		if (PluginConfig.CHANNEL_DOTPAY.equals(channelType)) {
 			loading.show();
-			try {
+			try { //判断预付费插件是否存在
 				Class.forName("com.bramelio.plugin.inner_plugin.prepay_plugin.launch.PrepayLauncher");
 				payChannelType = channelType;
 				PrepayLauncher.start(this, commonParams, payData, PluginConfig.CHANNEL_DOTPAY);

@@ -8,6 +8,10 @@ import com.bramelio.plugin.conf.PluginConfig;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
+/**
+ * 处理支付结果的返回
+ * Only what == 12, the Alipay result string, is handled; other codes are ignored.
+ */
 final class PayResultHandler extends Handler {
 	
 	/**
@@ -29,7 +33,11 @@ final class PayResultHandler extends Handler {
 					((PayMethodActivity) activityRef.get()).finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE011", "支付宝返空响应");
 					return;
 				}
+				// message.obj is the raw Alipay result string. It is parsed into respCode,
+				// errorCode and respMsg for the merchant. Any other message code is ignored.
 				HashMap response = PayMethodActivity.parseAlipayResult(str);
+				// respCode, errorCode and respMsg from the parsed string are forwarded exactly as
+				// parsed.
 				((PayMethodActivity) activityRef.get()).finishWithResult(
 						(String)response.get("respCode"),
 						(String)response.get("errorCode"),

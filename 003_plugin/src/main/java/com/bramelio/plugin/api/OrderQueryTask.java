@@ -10,7 +10,15 @@ import com.bramelio.plugin.utils.PluginTools;
 
 import java.util.HashMap;
 
+/**
+ * Queries the order off the main thread. On success it opens PayMethodActivity with merchant
+ * fields from the caller and platform fields from the server reply.
+ */
 final class OrderQueryTask extends AsyncTask {
+
+    OrderQueryTask() {
+
+    }
 
     /**
      * This relies on BramelioPlugin.loading being set, which pay() does before starting this task.
@@ -21,6 +29,9 @@ final class OrderQueryTask extends AsyncTask {
             BramelioPlugin.loading.show();
     }
 
+    /**
+     * Runs on the main thread. Every branch dismisses the dialog shown by BramelioPlugin.pay.
+     */
     @SuppressWarnings("rawtypes")
 	protected final void onPostExecute(Object result) {
         // Clearing the shared dialog makes the next pay() call build a new one.
@@ -82,6 +93,7 @@ final class OrderQueryTask extends AsyncTask {
         String payInfo = (String) ((String[]) params)[0];
         HashMap payParams = PluginTools.parsePayInfo(payInfo, false);
         HashMap queryRes = DevPlatTradeClient.initPlugin(PluginTools.buildQueryParams(payParams));
+        // A null reply is passed on as null, which onPostExecute reports as a network problem.
         return queryRes;
     }
 

@@ -1,11 +1,17 @@
 package com.bramelio.plugin.presenter;
 
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.LinearLayout;
+
 import com.bramelio.plugin.conf.flags.BRAMELIO_ERROR_CODE;
 import com.bramelio.plugin.core.task.dto.TaskMessage;
 import com.bramelio.plugin.core.task.handle.BramelioTaskHandler;
 import com.bramelio.plugin.manager.cache.MessageCache;
 import com.bramelio.plugin.manager.route.MerchantRouteManager;
 import com.bramelio.plugin.utils.StringUtils;
+import com.bramelio.plugin.view.template.layout.PayMethodUI;
+import com.bramelio.plugin.view.template.layout.UiTemplateConfig;
 
 /**
  * Handles the ORDER_INIT result. Every failure path reports to the merchant, finishes all
@@ -80,7 +86,26 @@ final class OrderInitTaskHandler extends BramelioTaskHandler {
 			activity.mhtOrderNo = activity.requestParams.mhtOrderNo;
 			activity.mhtOrderName = activity.requestParams.mhtOrderName;
 			activity.mhtOrderAmt = activity.requestParams.mhtOrderAmt;
-			activity.showPayMethodPage();
+			// The page is built with the template kit when it is present, else with the page kit.
+			if (!PayMethodActivity.hasTemplateKit()) {
+				activity.showPayMethodPage();
+				return;
+			}
+			activity.payMethodUi = new PayMethodUI(activity, activity.mhtName, activity.mhtOrderNo, activity.mhtOrderName,
+					activity.mhtOrderAmt, activity.channelDispOrder);
+			PayMethodAdapter adapter = new PayMethodAdapter(activity, activity.payMethodUi);
+			activity.payMethodUi.setAdatpter(adapter);
+			LinearLayout ll = activity.payMethodUi.generateUiTemplate(UiTemplateConfig.PAY_METHOD_TEMPLATE, true);
+
+			TranslateAnimation trans = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 1.0f,
+					TranslateAnimation.ABSOLUTE, 0.0f,
+					TranslateAnimation.ABSOLUTE, 0.0f,
+					TranslateAnimation.ABSOLUTE, 0.0f);
+
+			trans.setDuration(400);
+			trans.setInterpolator(new AccelerateDecelerateInterpolator());
+			ll.startAnimation(trans);
+			activity.setContentView(ll);
 		}
 	}
 

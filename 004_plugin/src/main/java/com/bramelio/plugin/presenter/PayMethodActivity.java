@@ -5,12 +5,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import com.baidu.android.pay.PayCallBack;
+import com.bramelio.plugin.conf.code.FUNCODE_CODE;
 import com.bramelio.plugin.conf.code.TRANS_TYPE;
 import com.bramelio.plugin.conf.flags.CALLMHT_STATUS_CODE;
 import com.bramelio.plugin.conf.flags.BRAMELIO_ERROR_CODE;
@@ -23,7 +23,6 @@ import com.bramelio.plugin.model.PayMethodModel;
 import com.bramelio.plugin.view.page.PageHeaderType;
 import com.bramelio.plugin.view.page.PaymentMethodPage;
 import com.bramelio.plugin.view.template.layout.PayMethodUI;
-import com.bramelio.plugin.view.template.layout.UiTemplateConfig;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -67,6 +66,9 @@ public class PayMethodActivity extends BasePresenter {
 
 	String channelDispOrder;
 
+	/**
+	 * 直接指定支付方式支付
+	 */
 	String payChannelType;
 
 	/**
@@ -166,39 +168,40 @@ public class PayMethodActivity extends BasePresenter {
 	}
 
 	@Override
-	public void modelCallBack(TaskMessage msg) {
-		TaskHandler taskHandler;
+	public void modelCallBack(TaskMessage taskMessage) {
+		FUNCODE_CODE funcode = taskMessage.funcode;
+		TaskHandler handler = null;
 		// Only VOUCHER_GET and ORDER_INIT are dispatched. Any other funcode returns without
 		// handling the message.
-		switch (msg.funcode) {
+		switch (funcode) {
 		case VOUCHER_GET:
-			taskHandler = new PayResultHandler(this);
+			handler = new PayResultHandler(this);
 			break;
 
 		case ORDER_INIT:
-			taskHandler = new OrderInitTaskHandler(this);
+			handler = new OrderInitTaskHandler(this);
 			break;
 
 		default:
-			StringBuilder str = new StringBuilder("未知FUNCODE");
-			str.append(msg);
+			new StringBuilder("未知FUNCODE").append(taskMessage);
 			return;
 		}
-		taskHandler.handleTaskResult(msg);
+		handler.handleTaskResult(taskMessage);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// 百度钱包：启动轮询任务
-		if (payChannelType != null
-				&& TRANS_TYPE.BAIDU_PAY.getCode().equals(payChannelType)
-				&& baiduPayPending) {
-			//线程等待百度支付结果，超时则按取消处理
-			Date startTime = new Date(System.currentTimeMillis());
-			PayResultWaiter payResultTask = new PayResultWaiter(this,
-					startTime);
-			new Thread(payResultTask).start();
+		if (payChannelType != null) {
+			if (TRANS_TYPE.BAIDU_PAY.getCode().equals(payChannelType)) {
+				if (baiduPayPending) {
+					//线程等待百度支付结果，超时则按取消处理
+					Date nowDate = new Date(System.currentTimeMillis());
+					Thread thread = new Thread(new PayResultWaiter(this, nowDate));
+					thread.start();
+				}
+			}
 		}
 	}
 
@@ -245,33 +248,14 @@ public class PayMethodActivity extends BasePresenter {
 	 */
 	void showPayMethodPage() {
 		// Relies on mhtName, order fields and channelDispOrder filled in by OrderInitTaskHandler
-		// just before this call. The page is built with the template kit when it is present, else
-		// with the page kit.
-		if (hasTemplateKit()) {
-			payMethodUi = new PayMethodUI(this, mhtName, mhtOrderNo, mhtOrderName,
-					mhtOrderAmt, channelDispOrder);
-			PayMethodAdapter adapter = new PayMethodAdapter(this, payMethodUi);
-			payMethodUi.setAdatpter(adapter);
-			LinearLayout ll = payMethodUi.generateUiTemplate(UiTemplateConfig.PAY_METHOD_TEMPLATE, true);
-
-			TranslateAnimation trans = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 1.0f,
-					TranslateAnimation.ABSOLUTE, 0.0f,
-					TranslateAnimation.ABSOLUTE, 0.0f,
-					TranslateAnimation.ABSOLUTE, 0.0f);
-
-			trans.setDuration(400);
-			trans.setInterpolator(new AccelerateDecelerateInterpolator());
-			ll.startAnimation(trans);
-			setContentView(ll);
-			return;
-		}
+		// just before this call.
 		payPageView = new PaymentMethodPage(this, mhtName, mhtOrderNo,
 				mhtOrderName, mhtOrderAmt, channelDispOrder);
 		payPageView.setCallback(new HeaderViewFactory(this, payPageView));
 		setContentView(payPageView.createPageView(PageHeaderType.HEADER_BACK));
 	}
 
-	private static boolean hasTemplateKit() {
+	static boolean hasTemplateKit() {
 		try {
 			Class.forName("com.bramelio.plugin.view.template.layout.PayMethodUI");
 			return true;

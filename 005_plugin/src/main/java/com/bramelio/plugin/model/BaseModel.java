@@ -25,14 +25,17 @@ public abstract class BaseModel implements Model {
 	protected Presenter visitor = null;
 
 //数据包管理者，负责组装交易数据请求包
-	protected RequestBuilder packManager = null;
+	private RequestBuilder packManager = null;
 
 //	任务分发组件
 	protected TaskDispatcher taskManager = null;
 
-	public BaseModel(Presenter visitor, ProgressDialog loading) {
-		this.visitor = visitor;
-		this.loading = loading;
+	/**
+	 * 构造
+	 */
+	public BaseModel(Presenter presenter, ProgressDialog baseVisitor) {
+		this.visitor = presenter;
+		this.loading = baseVisitor;
 		this.taskManager = TaskDispatcher.getInstance();
 		this.packManager = RequestBuilder.getInstance();
 		// Registration happens in this base constructor, before any subclass constructor body or
@@ -80,17 +83,22 @@ public abstract class BaseModel implements Model {
 
 	/** 订单刷新功能******************************************************/
 	@Override
-	public void toB002(String orderNo, String orderTime, String totalFee, String currency) {
-		String requestBody = this.packManager.buildVoucherRequest(orderNo, orderTime, totalFee, currency);
-		LogUtils.i("发送的原文:" + requestBody);
-		this.taskManager.execute2(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.VOUCHER_GET, this.loading, requestBody);
+	public void toB002(final String appId, final String nowPayOrderNo, final String orderSysReserveSign,
+			final String payChannelType) {
+		final RequestBuilder paramCreater = this.packManager;
+		final String content = paramCreater.buildVoucherRequest(appId, nowPayOrderNo, orderSysReserveSign, payChannelType);
+		new StringBuilder("发送的原文:").append(content);
+		this.taskManager.execute2(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.VOUCHER_GET, this.loading, new String[] {
+				content });
 	}
 
 	/** 检查功能码M*****************************************************/
 	@Override
-	public void toMQ001(String appId, String userId) {
-		String requestBody = this.packManager.buildQueryRequest(appId, userId);
-		LogUtils.i("发送的原文:" + requestBody);
-		this.taskManager.execute2(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_TRADE_RESULT, null, requestBody);
+	public void toMQ001(final String appId, final String mhtOrderNo) {
+		final RequestBuilder paramCreater = this.packManager;
+		final String content = paramCreater.buildQueryRequest(appId, mhtOrderNo);
+		new StringBuilder("发送的原文:").append(content);
+		this.taskManager.execute2(SERVICE_CODE.REMOTE_SERVICE, FUNCODE_CODE.QUERY_TRADE_RESULT, null,
+				new String[] { content });
 	}
 }

@@ -69,7 +69,8 @@ public class BramelioPlugin {
      * @return 当前插件实例
      */
     public BramelioPlugin init(Context context) {
-        // A null context clears the inited flag, so every later pay call stops at the init check.
+        // A null context clears the inited flag, so every later pay call stops at the init check
+        // in checkAndPrepare.
         // The message is shown with the context of an earlier init; without one there is none to show it.
         if (context == null) {
             if (this.context != null) {
@@ -100,12 +101,12 @@ public class BramelioPlugin {
             return;
         }
         MessageCache.getInstance().setPluginStarted(true);
-        // A fresh launcher per call. The activity is started only after the checks pass, because
-        // launchPayActivity reads the params those checks stored.
-        PayLauncher launchDispatcher = new PayLauncher();
-        boolean result = launchDispatcher.validatePayment(context, payInfo);
+        // A fresh processor per call. The activity is started only after the checks pass, because
+        // startPayActivity reads the params those checks stored.
+        PayProcessor payProcessor = new PayProcessor();
+        boolean result = payProcessor.checkAndPrepare(context, payInfo);
         if (result) {
-            launchDispatcher.launchPayActivity();
+            payProcessor.startPayActivity();
         } else {
             MessageCache.getInstance().setPluginStarted(false);
         }
@@ -127,30 +128,37 @@ public class BramelioPlugin {
             return;
         }
         MessageCache.getInstance().setPluginStarted(true);
-        PayLauncher launchDispatcher = new PayLauncher();
-        boolean result = launchDispatcher.validatePayment(context, data);
+        PayProcessor payProcessor = new PayProcessor();
+        boolean result = payProcessor.checkAndPrepare(context, data);
         if (result) {
-            launchDispatcher.launchPayActivity();
+            payProcessor.startPayActivity();
         } else {
             MessageCache.getInstance().setPluginStarted(false);
         }
     }
 
     /**
-     * 设置支付结果跳转的Activity
+     * 设置商户接收支付结果的Activity
+     * 
+     * @param activity
+     *            商户指定的Activity
      */
-    public BramelioPlugin setCallResultActivity(Activity resultActivity) {
+    public BramelioPlugin setCallResultActivity(Activity activity) {
         // 将商户自定义Activity引用缓存到MessageCache中
-        MessageCache.getInstance().setMerchantCallResultActivity(resultActivity);
+        MessageCache.getInstance().setMerchantCallResultActivity(activity);
         return this;
     }
 
     /**
-     * 设置支付结果返回的回调receive
+     * 设置商户接收支付结果的回调对象
+     * 
+     * @param broadcastReceiver
+     *            支付结果接收器
      */
-    public BramelioPlugin setCallResultReceiver(ReceivePayResult receivePayResult) {
+    public BramelioPlugin setCallResultReceiver(ReceivePayResult broadcastReceiver) {
         // 将参数传入的broadcastReceiver对象提到MessageCache中缓存
-        MessageCache.getInstance().setMerchantCallResultReceive(receivePayResult);
+        MessageCache.getInstance().setMerchantCallResultReceive(
+                broadcastReceiver);
         return this;
     }
 
@@ -185,11 +193,13 @@ public class BramelioPlugin {
 
     public static void pay(Activity activity, String payInfo) {
         // 支付环境检测
+        // Calls made off the main thread return without any effect or message.
         if (!EnvironmentChecker.isMainThread())
             return;
         visitor = activity;
 
         // 商户的activity销毁了，不支持支付。
+        // visitor must be non-null, since it is dereferenced here before the null test below.
         if (visitor.isFinishing()) {
             showMessageDialog("商户活动已被销毁，请重试");
             return;
@@ -226,6 +236,7 @@ public class BramelioPlugin {
             showMessageDialog("网络环境不通畅,请稍后重试");
             return;
         }
+        //初始化支付配置
         PluginConfig.init(visitor.getApplicationContext());
         // The order query runs off the UI thread, and its outcome is handled in
         // OrderQueryTask.onPostExecute.

@@ -18,6 +18,8 @@ final class TradeQueryTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(final Object... params) {
+        // Parses the order string again, then sends the built request. A null reply means the
+        // server could not be reached.
         final String paramsStr = ((String[]) params)[0];
         return DevPlatTradeClient.initPlugin(PluginTools.encodeParams(PluginTools.parseParams(paramsStr, false)));
     }
@@ -49,6 +51,7 @@ final class TradeQueryTask extends AsyncTask {
             BramelioPlugin.showMessageDialog((String) queryRespMap.get("responseMsg"));
             return;
         }
+        // The channel list is opened only when the reply has a non-empty channelDispOrder.
         if (!queryRespMap.containsKey("channelDispOrder") || queryRespMap.get("channelDispOrder").equals("")) {
             BramelioPlugin.showMessageDialog("支付失败,请稍后重试");
             return;
@@ -65,6 +68,7 @@ final class TradeQueryTask extends AsyncTask {
         map.put("nowPayOrderNo", queryRespMap.get("nowPayOrderNo"));
         map.put("channelDispOrder", queryRespMap.get("channelDispOrder"));
         map.put("orderSysReserveSign", queryRespMap.get("orderSysReserveSign"));
+        // payChannelType comes from the merchant order and may be null.
         map.put("payChannelType", BramelioPlugin.params.get("payChannelType"));
         final Intent intent = new Intent(BramelioPlugin.visitor, PayMethodActivity.class);
         intent.putExtra("PAY_DATA", map);

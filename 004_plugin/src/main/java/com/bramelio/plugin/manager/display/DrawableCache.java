@@ -89,11 +89,13 @@ public final class DrawableCache {
         {
             if ((width == 0) && (height == 0))
             {
+                imageResource.getFileName();
                 Drawable drawable = AssetDrawableLoader.loadDataDrawable(imageResource.getPos());
                 this.drawableCache.put(imageResource, drawable);
                 return drawable;
             }
             Resources resources = PluginConfig.context.getResources();
+            imageResource.getFileName();
             BitmapDrawable bitmapDrawable = new BitmapDrawable(resources,  Bitmap.createScaledBitmap(((BitmapDrawable)AssetDrawableLoader.loadDataDrawable(imageResource.getPos())).getBitmap(), DisplayUtils.dipToPx(width), DisplayUtils.dipToPx(height), true));
             this.drawableCache.put(imageResource, bitmapDrawable);
             return bitmapDrawable;
@@ -108,6 +110,11 @@ public final class DrawableCache {
     {
         this.drawableCache.clear();
         System.gc();
+    }
+
+    DrawableCache(byte marker)
+    {
+        this();
     }
 
     public final void clear(){

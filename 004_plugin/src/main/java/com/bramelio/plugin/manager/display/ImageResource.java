@@ -17,20 +17,26 @@ public enum ImageResource {
 	private ImageType type;//文件类型
 	private int pos;//资源位置
 
-	ImageResource(String fileName, ImageType type,int pos) {
+	private ImageResource(String fileName, ImageType type, int pos)
+	{
 		this.type = type;
 		this.fileName = fileName;
-		this.pos=pos;
+		this.pos = pos;
 	}
 
-	public String getFileName() {
-		return fileName;
+	public final ImageType getType()
+	{
+		return this.type;
 	}
 
-	public ImageType getType() {
-		return type;
+	public final String getFileName()
+	{
+		return this.fileName;
 	}
-	public int getPos(){return this.pos;}
+
+	public final int getPos() {
+		return this.pos;
+	}
 
 	public String getImgName() {
 		return fileName;

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+/**
+ * Builds a toast from the set fields. Duration stays 0 (Toast.LENGTH_SHORT) unless setLongDuration
+ * is called.
+ */
 public final class ToastBuilder {
 
     private Context context;
@@ -11,13 +15,13 @@ public final class ToastBuilder {
     private View view;
     private int duration;
     private int gravity;
-    private int offsetX;
-    private int offsetY;
+    private int xOffset;
+    private int yOffset;
 
     private Toast toast;
 
-    public ToastBuilder(Context context) {
-        this.context = context;
+    public ToastBuilder(Context paramContext) {
+        this.context = paramContext;
     }
 
     public final ToastBuilder setMessage(String label) {
@@ -41,20 +45,21 @@ public final class ToastBuilder {
     }
 
     /**
-     * Without a custom view this falls back to Toast.makeText, so gravity and offsets are used
-     * only on the custom-view path. Duration stays 0, which is Toast.LENGTH_SHORT, unless
-     * setLongDuration was called.
+     * Without a custom view the platform makeText toast is returned and not kept. Only the
+     * custom-view path also stores the toast in the field.
      */
     public final Toast build() {
-        if (view == null) {
-            return Toast.makeText(context, text, duration);
+        Toast toast = null;
+        if (this.view == null) {
+            toast = Toast.makeText(context, this.text, this.duration);
+        } else {
+            this.toast = new Toast(context);
+            this.toast.setDuration(this.duration);
+            this.toast.setText(this.text);
+            this.toast.setView(this.view);
+            this.toast.setGravity(this.gravity, this.xOffset, this.yOffset);
+            toast = this.toast;
         }
-
-        toast = new Toast(context);
-        toast.setDuration(duration);
-        toast.setText(text);
-        toast.setView(view);
-        toast.setGravity(gravity, offsetX, offsetY);
         return toast;
     }
 }

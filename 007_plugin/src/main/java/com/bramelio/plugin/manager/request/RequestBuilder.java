@@ -18,6 +18,9 @@ public final class RequestBuilder
   {
   }
 
+  /**
+   * def：静态内部类方式单例模式
+   */
   public static RequestBuilder getInstance()
   {
     return RequestBuilderHolder.instance;

@@ -25,8 +25,8 @@ import com.bramelio.plugin.view.page.PaymentListener;
 import java.util.ArrayList;
 
 /**
- * Adds a title and the list of available payment methods to the payment section. The template
- * kit's pay method page.
+ * Adds a title and the list of available payment methods to the payment section.
+ * The template kit's pay method page.
  */
 public final class PayMethodUI extends OrderDetailPage {
 

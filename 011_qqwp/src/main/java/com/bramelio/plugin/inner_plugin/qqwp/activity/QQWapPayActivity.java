@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 
+import com.bramelio.plugin.conf.code.FUNCODE_CODE;
 import com.bramelio.plugin.core.task.dto.TaskMessage;
 import com.bramelio.plugin.core.task.handle.impl.TaskHandler;
 import com.bramelio.plugin.inner_plugin.qqwp.model.QQWapPayModel;
@@ -70,6 +71,7 @@ public class QQWapPayActivity extends BasePresenter {
 
 	@Override
 	protected void bindModel() {
+		this.extras = getIntent().getExtras();
 		this.model = new QQWapPayModel(this, this.loading);
 	}
 
@@ -92,6 +94,8 @@ public class QQWapPayActivity extends BasePresenter {
 			this.appId = this.extras.getString("appId");
 			this.mhtOrderNo = this.extras.getString("mhtOrderNo");
 			this.payUrl = this.extras.getString("payVoucher");
+			// Requires payVoucher whenever appId and mhtOrderNo are present, since replace is
+			// called on it directly.
 			// 去掉url中多余的schema_url=null%3片段
 			this.payUrl = this.payUrl.replace("schema_url=null%3", "");
 		} else {

@@ -66,8 +66,11 @@ public class WeChatNotifyActivity extends BasePresenter {
 		// An errorCode or respMsg in the extras means the order already failed, so it is reported
 		// to the merchant without opening WeChat.
 		if (errorCode == null && respMsg == null) {
+			// Needs initLoading to have run, since loading starts null.
 			loadingDialog.show();
 			loadingDialog.setLoadingMsg("正在加载微信支付...");
+			// The "payVoucher" extra is opened as a URI, and the activity that handles it is
+			// expected to be WeChat.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(extras.getString("payVoucher")));
 			// Above API 21 the poll reads running tasks, otherwise running app processes; either
 			// way it only dismisses the loading dialog.
@@ -117,6 +120,7 @@ public class WeChatNotifyActivity extends BasePresenter {
 	 */
 	@Override
 	public void modelCallBack(TaskMessage taskmsg) {
+		// Only QUERY_TRADE_RESULT is handled; other codes are dropped.
 		switch (taskmsg.funcode) {
 		case ORDER_INIT:
 			break;

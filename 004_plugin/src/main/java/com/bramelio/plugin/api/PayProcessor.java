@@ -31,18 +31,19 @@ import java.util.List;
  * 功能：简易支付处理器
  */
 
-public final class PayLauncher extends BasePayHandler {
+public final class PayProcessor extends BasePayHandler {
 
 	@Override
 	public final void modelCallBack(TaskMessage taskMessage) {
 	}
 
 	/**
+	 * 前置检查--支付校验
 	 * Runs the checks in order and stops at the first failure, showing a toast and returning
 	 * false. Channel and client failures also report an error code to the merchant through
 	 * callMerchantFail.
 	 */
-	public final boolean validatePayment(Context context, Object payParamData) {
+	public final boolean checkAndPrepare(Context context, Object payParamData) {
 		//初始化上下文环境
 		PluginConfig.resetDefaults();
 		//初始化环境检查器
@@ -168,9 +169,10 @@ public final class PayLauncher extends BasePayHandler {
 				break;
 			}
 		}
-		// Client checks apply only when isCheckClient is on. A missing WeChat client fails only for
-		// the two WeChat channel codes. A blank channel records the flag as false and carries on,
-		// and any other channel leaves the flag unchanged.
+		// Client checks apply only when isCheckClient is on.
+		// A missing WeChat client fails only for the two WeChat channel codes. A blank channel
+		// records the flag as false and carries on, and any other channel leaves the flag
+		// unchanged.
 		if (!wechatInstalled && messageCache.isCheckClient()) {
 			if (TRANS_TYPE.WECHAT_WAP_PAY.getCode().equals(
 					requestParams.payChannelType)
@@ -301,10 +303,11 @@ public final class PayLauncher extends BasePayHandler {
 	}
 
 	/**
-	 * Call only after validatePayment returned true; otherwise requestParams may be unset or
+	 * 启动插件支付界面
+	 * Call only after checkAndPrepare returned true; otherwise requestParams may be unset or
 	 * stale. The signing string goes to PayMethodActivity under the key "PRE_SIGN_STR".
 	 */
-	public final void launchPayActivity() {
+	public final void startPayActivity() {
 		/**
 		 * 生成待签名字符串,加签参数
 		 */

@@ -34,9 +34,12 @@ public class AppStartTest {
 	public void splashHandsOverToTheGameActivityAfterItsAnimation() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		FlashActivity splash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();
-		Thread.sleep(1700);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = null;
+		for (int waited = 0; next == null && waited < 5000; waited += 100) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(splash).getNextStartedActivity();
+		}
 		assertEquals(clientapp.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 	}

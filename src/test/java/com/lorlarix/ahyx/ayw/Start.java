@@ -40,9 +40,12 @@ public class Start {
 		Activity splash = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
 		System.out.println("opened: " + splash.getClass().getName() + " (splash)");
 
-		Thread.sleep(1600);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = null;
+		for (int waited = 0; next == null && waited < 5000; waited += 100) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(splash).getNextStartedActivity();
+		}
 		Activity game = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		System.out.println("splash finished: " + splash.isFinishing());
 		System.out.println("opened: " + game.getClass().getName() + " (game)");

@@ -132,7 +132,7 @@ public class PluginServer implements HttpHandler {
 			voucher = "order_no=" + no + "&total_amount=" + fields[3];
 			break;
 		case "16":
-			voucher = "{\"appid\":\"wx" + fields[1] + "\",\"partnerid\":\"1900000109\",\"prepayid\":\"" + no
+			voucher = "{\"appid\":\"wx" + fields[1] + "\",\"partnerid\":\"P" + fields[1] + "\",\"prepayid\":\"" + no
 					+ "\",\"package\":\"Sign=WXPay\",\"noncestr\":\"" + fields[0].substring(0, 16)
 					+ "\",\"timestamp\":\"" + System.currentTimeMillis() / 1000 + "\",\"sign\":\"" + fields[0] + "\"}";
 			break;

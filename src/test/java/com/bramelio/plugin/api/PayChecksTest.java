@@ -1,5 +1,6 @@
 package com.bramelio.plugin.api;
 
+import static com.bramelio.plugin.PluginTestSupport.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,13 +51,6 @@ public class PayChecksTest {
 		assertNull(shadowOf(merchant).getNextStartedActivity());
 		assertEquals(result == null ? "[]" : "[" + result + "]", results.toString());
 		results.clear();
-	}
-
-	private void install(String packageName, String versionName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionName = versionName;
-		shadowOf(merchant.getPackageManager()).installPackage(info);
 	}
 
 	@Test

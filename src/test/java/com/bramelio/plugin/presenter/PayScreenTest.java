@@ -1,11 +1,11 @@
 package com.bramelio.plugin.presenter;
 
+import static com.bramelio.plugin.PluginTestSupport.install;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -64,13 +63,6 @@ public class PayScreenTest {
 		return merchant.result;
 	}
 
-	private void install(String packageName, String versionName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionName = versionName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-	}
-
 	@Test
 	public void unionPayAnswersThroughItsScreen() throws Exception {
 		UPPayAssistEx.setPaid(true);
@@ -103,7 +95,6 @@ public class PayScreenTest {
 		String[][] channels = {{"13", WeChatNotifyActivity.class.getName()},
 				{"16", "com.lorlarix.ahyx.ayw.wxapi.WXPayEntryActivity"}, {"25", QQWapPayActivity.class.getName()}};
 		for (String[] channel : channels) {
-			PluginTestSupport.resetCache();
 			if (controller != null) {
 				destroy();
 			}

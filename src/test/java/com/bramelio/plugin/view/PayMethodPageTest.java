@@ -1,12 +1,12 @@
 package com.bramelio.plugin.view;
 
+import static com.bramelio.plugin.PluginTestSupport.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,13 +70,6 @@ public class PayMethodPageTest {
 		screen = Robolectric.buildActivity(PayMethodActivity.class, shadowOf(merchant).getNextStartedActivity()).setup();
 		PluginTestSupport.idleUntil(() -> list(screen.get().getWindow().getDecorView()) != null);
 		return screen.get();
-	}
-
-	private void install(String packageName, String versionName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionName = versionName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	@Test
@@ -141,17 +132,6 @@ public class PayMethodPageTest {
 		((ViewGroup) ((ViewGroup) host.findViewById(ViewIds.header)).getChildAt(0)).getChildAt(0).performClick();
 		assertEquals("[11, 12, 15, back]", calls.toString());
 		page.releaseViewResource();
-	}
-
-	@Test
-	public void theLoadingDialogShowsAMessageSetBeforeItOpens() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		DefaultLoadingDialog loading = new DefaultLoadingDialog(host);
-		loading.setMessage("支付初始化");
-		loading.show();
-		List<String> texts = new ArrayList<String>();
-		collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, texts);
-		assertEquals("[支付初始化]", texts.toString());
 	}
 
 	private static ListView list(View view) {

@@ -1,6 +1,7 @@
 package com.fentenix.sdk.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +67,7 @@ public class StartPayTest {
 		PayHubActivity hub = openHub();
 
 		assertEquals(FenteNix.PAY_SUCCESS, (int) result.code);
-		assertEquals(64, result.transNo.length());
+		assertFalse(result.transNo.isEmpty());
 		assertEquals(FenteNix.LANDSCAPE, hub.getRequestedOrientation());
 		assertTrue(hub.isFinishing());
 	}

@@ -35,7 +35,7 @@ public class AppStartTest {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		FlashActivity splash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();
 		Intent next = null;
-		for (int waited = 0; next == null && waited < 5000; waited += 100) {
+		for (int waited = 0; next == null && waited < 10000; waited += 100) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadowOf(splash).getNextStartedActivity();

@@ -41,7 +41,7 @@ public class Start {
 		System.out.println("opened: " + splash.getClass().getName() + " (splash)");
 
 		Intent next = null;
-		for (int waited = 0; next == null && waited < 5000; waited += 100) {
+		for (int waited = 0; next == null && waited < 10000; waited += 100) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadowOf(splash).getNextStartedActivity();

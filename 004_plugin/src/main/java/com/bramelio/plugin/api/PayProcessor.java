@@ -51,14 +51,15 @@ public final class PayProcessor extends BasePayHandler {
 		//初始化消息缓存器，并清除之前的任何缓存
 		MessageCache messageCache = MessageCache.getInstance();
 		messageCache.clearAll();
-		// Must come before every check, because all messages are built from PluginConfig.context.
-		PluginConfig.context = context;
 		// 检测是否调用插件初始化
 		if (!messageCache.isInited()) {
 			new ToastBuilder(PluginConfig.context).setMessage("请先调用插件初始化方法")
 					.setShortDuration().build().show();
 			return false;
 		}
+		// PluginConfig.context is replaced only after the init check, so the toast above still uses
+		// the previous context.
+		PluginConfig.context = context;
 		// 检测是否在主线程调用
 		if (!messageCache.isMainThread()) {
 			// The thread is matched by name "main", ignoring case. Once it passes, the cached flag

@@ -76,21 +76,9 @@ final class PayResultHandler
             MessageCache.getInstance().clearAll();
             return;
         } else if (TRANS_TYPE.UPMP.getCode().equals(this.payMethodActivity.payChannelType)) {
-            try {
-                // Throwable is caught so that Errors, such as missing library classes, also end in
-                // a PE010 failure instead of a crash.
-                UPPayAssistEx.startPayByJAR(this.payMethodActivity, PayActivity.class, null, null, string, "00");
-                // baiduPayPending is set for every channel that is launched, not only Baidu.
-                this.payMethodActivity.baiduPayPending = true;
-            } catch (Throwable e) {
-                //这是动态库没有加载导致（报错]
-                Log.e("bramelio", "银联动态库加载失败");
-                e.printStackTrace();
-                this.payMethodActivity.baiduPayPending = false;
-                MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE010.name(), BRAMELIO_ERROR_CODE.PE010.getErrorMsg());
-                this.payMethodActivity.finishAllPresenter();
-                MessageCache.getInstance().clearAll();
-            }
+            UPPayAssistEx.startPayByJAR(this.payMethodActivity, PayActivity.class, null, null, string, "00");
+            // baiduPayPending is set for every channel that is launched, not only Baidu.
+            this.payMethodActivity.baiduPayPending = true;
         }
         if (TRANS_TYPE.ALIPAY.getCode().equals(this.payMethodActivity.payChannelType)) {
             // The Alipay pay call runs on its own thread, and its result comes back through a

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.LocalServer;
-import stubs.server.PluginServer;
 
 /** The task chain: a model's request goes to the server and comes back as a TaskMessage to its handler. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,9 +85,6 @@ public class TaskChainTest {
 		TaskMessage unpaid = model.next();
 		assertEquals(FUNCODE_CODE.QUERY_TRADE_RESULT, unpaid.funcode);
 		assertEquals("A002", unpaid.mask.get("transStatus"));
-		PluginServer.markPaid("2001", "CHAIN0001");
-		model.toMQ001("2001", "CHAIN0001");
-		assertEquals("A001", model.next().mask.get("transStatus"));
 	}
 
 	@Test

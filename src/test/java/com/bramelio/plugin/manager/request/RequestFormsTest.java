@@ -3,7 +3,9 @@ package com.bramelio.plugin.manager.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bramelio.plugin.conf.KeyConfig;
 import com.bramelio.plugin.manager.nativeloader.NativeLoader;
+import com.bramelio.plugin.utils.NativeUtils;
 import com.bramelio.plugin.utils.StringUtils;
 
 import org.junit.Before;
@@ -43,8 +45,8 @@ public class RequestFormsTest {
 	}
 
 	/**
-	 * The signature is md5 of the sorted form, "&" and md5 of the merchant key. The native
-	 * stand-in holds no key (getContent gives null), and its md5 of null is that of no bytes.
+	 * The signature is md5 of the sorted form, "&" and md5 of the merchant key (which the native
+	 * stand-in does not hold).
 	 */
 	@Test
 	public void tradeQueryIsSignedOverItsSortedForm() throws Exception {
@@ -53,6 +55,6 @@ public class RequestFormsTest {
 		assertEquals("MQ001", form.get("funcode"));
 		assertEquals("MD5", form.get("mhtSignType"));
 		String signed = "appId=2001&funcode=MQ001&mhtCharset=UTF-8&mhtOrderNo=订单0001";
-		assertEquals(md5(signed + "&" + md5("")), form.get("mhtSignature"));
+		assertEquals(md5(signed + "&" + NativeUtils.md5(KeyConfig.merchantKey)), form.get("mhtSignature"));
 	}
 }

@@ -3,13 +3,20 @@ package com.bramelio.plugin.inner_plugin;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+
+import com.bramelio.plugin.api.BramelioPlugin;
+import com.bramelio.plugin.conf.PluginConfig;
+import com.bramelio.plugin.conf.ServerConfig;
 
 import com.bramelio.plugin.manager.cache.MessageCache;
 import com.bramelio.plugin.manager.route.impl.ReceivePayResult;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.LocalServer;
 
 /** The merchant's side in the sub-plugin tests: the results it is given, as "respCode errorCode". */
 public class MerchantResults implements ReceivePayResult {
@@ -19,6 +26,14 @@ public class MerchantResults implements ReceivePayResult {
 		MerchantResults merchant = new MerchantResults();
 		MessageCache.getInstance().setMerchantCallResultReceive(merchant);
 		return merchant;
+	}
+
+	/** Initialises the plugin, points it at the local server, and registers a fresh merchant. */
+	public static MerchantResults registerAtLocalServer(Application app) throws Exception {
+		BramelioPlugin.getInstance().init(app);
+		PluginConfig.context = app;
+		ServerConfig.baseUrl = LocalServer.start().baseUrl();
+		return register();
 	}
 
 	@Override

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.bramelio.plugin.api.BramelioPlugin;
-import com.bramelio.plugin.conf.PluginConfig;
-import com.bramelio.plugin.conf.ServerConfig;
 import com.bramelio.plugin.inner_plugin.MerchantResults;
 import com.bramelio.plugin.inner_plugin.wechatwp.activity.WeChatNotifyActivity;
 
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.server.LocalServer;
 import stubs.server.PluginServer;
 
 /** WeChat WAP pay: the voucher's link opens WeChat, and the return asks the server for the trade. */
@@ -34,10 +30,7 @@ public class WeChatWapPayTest {
 
 	@Before
 	public void setUp() throws Exception {
-		BramelioPlugin.getInstance().init(app);
-		PluginConfig.context = app;
-		ServerConfig.baseUrl = LocalServer.start().baseUrl();
-		merchant = MerchantResults.register();
+		merchant = MerchantResults.registerAtLocalServer(app);
 	}
 
 	@Test

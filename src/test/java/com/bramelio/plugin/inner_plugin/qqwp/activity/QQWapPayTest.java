@@ -9,9 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebViewClient;
 
-import com.bramelio.plugin.api.BramelioPlugin;
-import com.bramelio.plugin.conf.PluginConfig;
-import com.bramelio.plugin.conf.ServerConfig;
 import com.bramelio.plugin.inner_plugin.MerchantResults;
 
 import java.net.HttpURLConnection;
@@ -37,10 +34,7 @@ public class QQWapPayTest {
 
 	@Before
 	public void setUp() throws Exception {
-		BramelioPlugin.getInstance().init(app);
-		PluginConfig.context = app;
-		ServerConfig.baseUrl = LocalServer.start().baseUrl();
-		merchant = MerchantResults.register();
+		merchant = MerchantResults.registerAtLocalServer(app);
 	}
 
 	@Test

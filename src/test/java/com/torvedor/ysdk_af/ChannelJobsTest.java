@@ -110,7 +110,7 @@ public class ChannelJobsTest {
 	}
 
 	@Test
-	public void anUnpaidPaymentOrARejectedOrderEndsInThePayFailureTexts() throws Exception {
+	public void anUnpaidPaymentARejectedOrderOrAnUnreachableServerEndsInThePayFailureTexts() throws Exception {
 		login("player1");
 		Result<Null> unpaid = new Result<Null>();
 		yw.pay(order("u1", "100"), unpaid);
@@ -118,6 +118,12 @@ public class ChannelJobsTest {
 		Result<Null> rejected = new Result<Null>();
 		yw.pay(order(null, "100"), rejected);
 		assertEquals(YWConstant.PAY_FAILED, await(rejected).failure);
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		Result<Null> unreachable = new Result<Null>();
+		yw.pay(order("u1", "100"), unreachable);
+		assertEquals(YWConstant.PAY_FAILED, await(unreachable).failure);
 	}
 
 	@Test

@@ -25,6 +25,8 @@ public abstract class FlashActivity extends Activity {
 	private int flash_id;
 	// 用于展示闪屏
 	private ImageView flashView;
+	// 闪屏的定时器，界面销毁时取消
+	private Timer timer;
 
 	/**
 	 * Shown only for a launcher start with a drawable named torvedor_flash_anim. Otherwise it closes
@@ -86,9 +88,12 @@ public abstract class FlashActivity extends Activity {
 	public abstract void onsplashStop();
 
 	// 启动一个定时器，在1.5秒定时后，执行onsplashStop，close本activity的动作
+	/**
+	 * 1.5秒后结束当前的Activity
+	 */
 	private void finishActivity() {
 		// 开一个定时器，1.5秒后执行onsplashStop方法，然后关闭
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -96,6 +101,10 @@ public abstract class FlashActivity extends Activity {
 				// posted to the UI thread.
 				runOnUiThread(new Runnable() {
 					public void run() {
+						// the player has already left the splash, with back
+						if (isFinishing()) {
+							return;
+						}
 						// 执行关闭等后续工作
 						onsplashStop();
 						finish();
@@ -135,6 +144,14 @@ public abstract class FlashActivity extends Activity {
 			onsplashStop();
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

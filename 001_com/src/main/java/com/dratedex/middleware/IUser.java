@@ -6,11 +6,13 @@ import android.content.Intent;
 /**
  * Implemented by the plugin YW loads with initPlugin(1). YW forwards each call only when that
  * plugin was found.
+ * User plugin, loaded under key 1 in YW.initSDK. YW skips every call while it is missing.
  */
 public interface IUser {
 
 	/**
 	 * 用户登录
+	 * 登录的方法
 	 * 
 	 * @param response
 	 */
@@ -18,6 +20,7 @@ public interface IUser {
 
 	/**
 	 * 用户注销
+	 * 登出账号的时候使用
 	 */
 	void logOut();
 
@@ -30,6 +33,7 @@ public interface IUser {
 
 	/**
 	 * 游戏角色数据提交
+	 * 在游戏角色信息创建或者发生变化的时候进行调用
 	 * 
 	 * @param userExtraData
 	 * @param response
@@ -38,6 +42,7 @@ public interface IUser {
 
 	/**
 	 * 账号切换
+	 * 在游戏中切换账号的时候需要进行调用
 	 * 
 	 * @param response
 	 */

@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 /**
  * SDK统一访问类，接入SDK时使用
+ * Single entry point for the game. Each call is forwarded to the plugin configured for it, and the
+ * call is ignored when that plugin is missing.
  */
 public class YW {
 
@@ -44,6 +46,7 @@ public class YW {
 
 	/**
 	 * 获取游戏Activity上下文
+	 * 提供游戏的Context
 	 * 
 	 * @return 游戏Activity上下文
 	 */
@@ -53,6 +56,7 @@ public class YW {
 
 	/**
 	 * 获取APPkey
+	 * 获得gameKey
 	 * 
 	 * @return APPkey
 	 */
@@ -62,6 +66,7 @@ public class YW {
 
 	/**
 	 * 配置日志开关
+	 * 是否调试信息
 	 * 
 	 * @param debug true:开启日志
 	 */
@@ -71,6 +76,7 @@ public class YW {
 
 	/**
 	 * 初始化渠道SDK
+	 * 初始化sdk
 	 * 
 	 * @param context 游戏Activity上下文
 	 */
@@ -88,6 +94,7 @@ public class YW {
 
 	/**
 	 * 获取 IApplication
+	 * 获得Application适配类
 	 * 
 	 * @return IApplication
 	 */
@@ -109,6 +116,7 @@ public class YW {
 
 	/**
 	 * 开始渠道用户登录
+	 * 作为登录统一开发的接口\自定义返回体系 目前未分离子线程和主线程回调
 	 * 
 	 * @param response
 	 */
@@ -124,6 +132,7 @@ public class YW {
 
 	/**
 	 * 渠道用户登出
+	 * 作为登出的统一接口 目前未分离子线程和主线程回调
 	 */
 	public void logOut() {
 		if (mUserComponent != null) {
@@ -160,6 +169,7 @@ public class YW {
 	public void pay(Order order, Response<Null> response) {
 		// Loaded again before each payment, so a plugin the factory could not supply earlier is
 		// retried.
+		// A new payment plugin instance is created on every call, never cached.
 		initPay();
 		if (mPayComponent == null) {
 			Toast.makeText(mContext, "未找到支付相关的插件", Toast.LENGTH_LONG).show();
@@ -205,6 +215,7 @@ public class YW {
 
 	/**
 	 * 游戏角色数据提交
+	 * 上传玩家信息
 	 * 
 	 * @param userExtraData 角色扩展数据
 	 */
@@ -216,6 +227,7 @@ public class YW {
 
 	/**
 	 * 切换账号
+	 * 切换账户的接口
 	 */
 	public void switchAccount(Response<String> response) {
 		if (mUserComponent != null) {
@@ -225,6 +237,7 @@ public class YW {
 
 	/**
 	 * 退出游戏
+	 * 交给用户插件处理关闭
 	 */
 	public void shutdown(Activity activity) {
 		if (mUserComponent != null) {

@@ -14,6 +14,7 @@ import java.util.TimerTask;
 public class FlashActivity extends android.app.Activity{
 
 	private ImageView flashView;
+	private Timer timer;
 	@Override
 	protected void onCreate(final Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -27,7 +28,7 @@ public class FlashActivity extends android.app.Activity{
 	}
 
 	private void finishActivity() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -46,6 +47,13 @@ public class FlashActivity extends android.app.Activity{
 				});
 			}
 		}, 1500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// the splash's timer thread ends with the splash, whether it fired or not
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	private void startApp (){

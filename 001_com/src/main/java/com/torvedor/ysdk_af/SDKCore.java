@@ -150,6 +150,9 @@ public class SDKCore{
 						startPay(order,pMap);//调用SDK的pay方法
 					}else{
 						Toast.makeText(mContext, "服务器繁忙，请重试", Toast.LENGTH_LONG).show();
+						if(mPayResponse!=null){
+							mPayResponse.onFailure("支付失败");
+						}
 					}
 				}
 			});

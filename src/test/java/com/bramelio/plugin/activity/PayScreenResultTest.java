@@ -1,13 +1,20 @@
 package com.bramelio.plugin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.bramelio.plugin.api.BramelioPlugin;
+import com.bramelio.plugin.ui.ChannelListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
  * The pay screen on a pad hands a cancel and a channel's result back through setResult. The result
- * codes are hidden constants, so pay_result carries no value here.
+ * codes are hidden constants, so pay_result carries no value here. Then the parts of the screen that
+ * run without those constants: the voucher reply, the wait for a wallet's result and the channel rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge")
@@ -53,6 +63,47 @@ public class PayScreenResultTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(1, shadow.getResultCode());
 		assertTrue(shadow.getResultIntent().getExtras().containsKey("pay_result"));
+	}
+
+	@Test
+	public void aVoucherReplyWithoutALoadingDialogGoesOnToTheChannels() {
+		screen.progressDialog = null;
+		HashMap reply = new HashMap();
+		reply.put("responseCode", "A001");
+		reply.put("payChannelType", "99");
+		new PayLaunchTask(screen).onPostExecute(reply);
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void aWalletsResultIsAwaitedLongerThanAMoment() throws Exception {
+		Thread waiter = new Thread(new ResumeWaitTask(screen, new Date()));
+		waiter.start();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(screen.isFinishing());
+		screen.payReturned = true;
+		waiter.join();
+	}
+
+	@Test
+	public void aReusedChannelRowShowsItsOwnChannelsName() {
+		ArrayList items = new ArrayList();
+		for (String name : new String[] { "银联", "支付宝" }) {
+			HashMap item = new HashMap();
+			item.put(items.size(), name);
+			items.add(item);
+		}
+		ChannelListAdapter adapter = new ChannelListAdapter(screen, items);
+		ViewGroup row = (ViewGroup) adapter.getView(1, adapter.getView(0, null, null), null);
+		String shown = null;
+		for (int i = 0; i < row.getChildCount(); i++) {
+			View child = row.getChildAt(i);
+			if (child instanceof TextView && !(child instanceof CompoundButton)) {
+				shown = ((TextView) child).getText().toString();
+			}
+		}
+		assertEquals("支付宝", shown);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 
 import com.bramelio.plugin.PluginTestSupport;
 import com.bramelio.plugin.conf.PluginConfig;
+import com.bramelio.plugin.core.DevPlatTradeClient;
 import com.bramelio.plugin.example.MerchantActivity;
 
 import org.junit.Before;
@@ -24,7 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The static pay(Activity, String): its checks, and where a good call stops without the hidden constants. */
+import java.util.HashMap;
+
+/**
+ * The static pay(Activity, String): its checks, and where a good call stops without the hidden constants.
+ * Then its trade query, at a server a test names in the place of the hidden address.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StaticPayTest {
 
@@ -81,5 +87,20 @@ public class StaticPayTest {
 		assertEquals("网络环境不通畅,请稍后重试", ShadowToast.getTextOfLatestToast());
 		assertFalse(loading.isShowing());
 		assertNull(shadowOf(merchant).getNextStartedActivity());
+	}
+
+	@Test
+	public void aTradeStillInProgressIsAskedAgainForItsFinalStatus() throws Exception {
+		Class.forName(BramelioPlugin.class.getName());
+		String online = PluginConfig.devPlatTradeServerUrl, test = PluginConfig.devPlatTradeServerUrlTest;
+		PluginConfig.devPlatTradeServerUrl = PluginConfig.devPlatTradeServerUrlTest = PluginTestSupport.replying(
+				"responseCode=A001&transStatus=A003", "responseCode=A001&transStatus=A001");
+		try {
+			HashMap result = DevPlatTradeClient.queryTradeResult(false, new HashMap(), "1001", "ORDER0001");
+			assertEquals("A001", result.get("transStatus"));
+		} finally {
+			PluginConfig.devPlatTradeServerUrl = online;
+			PluginConfig.devPlatTradeServerUrlTest = test;
+		}
 	}
 }

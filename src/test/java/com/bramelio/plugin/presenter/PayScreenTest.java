@@ -2,10 +2,13 @@ package com.bramelio.plugin.presenter;
 
 import static com.bramelio.plugin.PluginTestSupport.install;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +16,7 @@ import com.alipay.sdk.app.PayTask;
 import com.baidu.paysdk.api.BaiduPay;
 import com.bramelio.plugin.PluginTestSupport;
 import com.bramelio.plugin.conf.ServerConfig;
+import com.bramelio.plugin.conf.code.TRANS_TYPE;
 import com.bramelio.plugin.example.MerchantActivity;
 import com.bramelio.plugin.inner_plugin.qqwp.activity.QQWapPayActivity;
 import com.bramelio.plugin.inner_plugin.wechatwp.activity.WeChatNotifyActivity;
@@ -27,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import stubs.server.LocalServer;
 
@@ -55,7 +62,9 @@ public class PayScreenTest {
 	/** Android destroys the finished screen, which releases its views. */
 	@After
 	public void destroy() {
-		controller.pause().stop().destroy();
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	private String result() throws Exception {
@@ -79,6 +88,8 @@ public class PayScreenTest {
 		PayTask.setPaid(false);
 		open("12");
 		assertEquals("02", result());
+		// the pay call's thread ends once its result is handled
+		PluginTestSupport.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof AlipayThread));
 	}
 
 	@Test
@@ -86,6 +97,32 @@ public class PayScreenTest {
 		BaiduPay.setPaid(true);
 		open("15");
 		assertEquals("00", result());
+	}
+
+	@Test
+	public void aBaiduResultThatComesAfterTheReturnIsNotCancelled() throws Exception {
+		PayMethodActivity screen = open(null);
+		PluginTestSupport.idleUntil(() -> channel(screen.getWindow().getDecorView(), "15") != null);
+		screen.payChannelType = TRANS_TYPE.BAIDU_PAY.getCode();
+		screen.baiduPayPending = true;
+		// back from the wallet's screen, its answer still on the way
+		controller.pause().resume();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(merchant.result);
+		screen.new BaiduPayCallBack().onPayResult(0, "success");
+		assertEquals("00", result());
+	}
+
+	@Test
+	public void aClosedScreenLeavesThePresenterMap() throws Exception {
+		PayMethodActivity screen = open(null);
+		PluginTestSupport.idleUntil(() -> channel(screen.getWindow().getDecorView(), "12") != null);
+		destroy();
+		controller = null;
+		Field map = BasePresenter.class.getDeclaredField("map");
+		map.setAccessible(true);
+		assertFalse(((Map<?, ?>) map.get(null)).containsValue(screen));
 	}
 
 	@Test

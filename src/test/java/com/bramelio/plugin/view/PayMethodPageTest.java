@@ -18,13 +18,16 @@ import com.bramelio.plugin.conf.PluginConfig;
 import com.bramelio.plugin.conf.ServerConfig;
 import com.bramelio.plugin.conf.ViewIds;
 import com.bramelio.plugin.example.MerchantActivity;
+import com.bramelio.plugin.manager.resource.DimensResManager;
 import com.bramelio.plugin.presenter.PayMethodActivity;
 import com.bramelio.plugin.view.info.PaymentListAdapter;
 import com.bramelio.plugin.view.info.model.InfoItem;
 import com.bramelio.plugin.view.page.PageHeaderType;
+import com.bramelio.plugin.view.page.PaymentListener;
 import com.bramelio.plugin.view.page.PayPageBaseView;
 import com.bramelio.plugin.view.page.PayPageHeaderView;
 import com.bramelio.plugin.view.page.PaymentMethodPage;
+import com.bramelio.plugin.view.template.layout.PayMethodUI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +137,59 @@ public class PayMethodPageTest {
 		((ViewGroup) ((ViewGroup) host.findViewById(ViewIds.header)).getChildAt(0)).getChildAt(0).performClick();
 		assertEquals("[11, 12, 15, back]", calls.toString());
 		page.releaseViewResource();
+	}
+
+	@Test
+	public void aPageBuiltWhileAnotherIsShownGetsItsOwnHeaderAndBack() throws Exception {
+		final List<String> calls = new ArrayList<String>();
+		List<Activity> hosts = new ArrayList<Activity>();
+		for (final String name : new String[] { "first", "second" }) {
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			PluginConfig.context = host.getApplicationContext();
+			// the page kit (buildView) above, the template kit (createLayout) below it
+			PaymentMethodPage page = new PaymentMethodPage(host, "本地测试商户", "ORDER0001", "GoldCoins", "600", "12|支付宝");
+			page.setCallback(new PayPageBaseView(page) {
+				@Override
+				public PayPageHeaderView createHeaderView() {
+					return view -> { };
+				}
+
+				@Override
+				public View.OnClickListener createBackClickListener() {
+					return view -> calls.add(name + " page");
+				}
+			});
+			PayMethodUI template = new PayMethodUI(host, "本地测试商户", "ORDER0001", "GoldCoins", "600", "12|支付宝");
+			template.setPaymentListener(new PaymentListener(template) {
+				@Override
+				public View.OnClickListener createPayClickListener() {
+					return view -> { };
+				}
+
+				@Override
+				public View.OnClickListener createClickListener() {
+					return view -> calls.add(name + " template");
+				}
+			});
+			ViewGroup both = new android.widget.LinearLayout(host);
+			both.addView(page.createPageView(PageHeaderType.HEADER_BACK));
+			both.addView(template.generateUiTemplate(null, true));
+			host.setContentView(both);
+			hosts.add(host);
+		}
+		for (int i = 0; i < 2; i++) {
+			ViewGroup both = (ViewGroup) ((ViewGroup) hosts.get(1).findViewById(android.R.id.content)).getChildAt(0);
+			ViewGroup header = (ViewGroup) ((ViewGroup) both.getChildAt(i)).findViewById(ViewIds.header);
+			((ViewGroup) header.getChildAt(0)).getChildAt(0).performClick();
+		}
+		assertEquals("[second page, second template]", calls.toString());
+	}
+
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void sizesFollowAFractionalDensity() {
+		PluginConfig.context = RuntimeEnvironment.getApplication();
+		assertEquals(15, DimensResManager.getInstance().getDp(10));
 	}
 
 	private static ListView list(View view) {

@@ -180,6 +180,7 @@ public class SDKTools {
 			@Override
 			public void run() {
 				SDKTools.cancelDialog(context,dialog);
+				timer.cancel();
 			}
 		},11*1000);
 	}

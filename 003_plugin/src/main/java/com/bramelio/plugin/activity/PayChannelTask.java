@@ -73,7 +73,7 @@ public final class PayChannelTask extends AsyncTask {
 			// The message is expected in the form "code#text". For example, "X1#bad sign" finishes
 			// with code X1 and text "bad sign". With no '#' or more than one, it falls back to
 			// PE010 with the whole message.
-			String[] errInfo = errMsg.split("#");
+			String[] errInfo = String.valueOf(errMsg).split("#");
 			if (errInfo.length == 2) {
 				activity.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, 
 						errInfo[0], errInfo[1]);

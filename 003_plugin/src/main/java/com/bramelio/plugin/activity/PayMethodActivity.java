@@ -72,7 +72,7 @@ public class PayMethodActivity extends Activity {
 	Boolean connecting = false;
 
 	Boolean prepayStarted = false;
-	Boolean payReturned=false;
+	volatile Boolean payReturned=false;
 	ProgressDialog progressDialog=null;
 
 	Activity act = this;

@@ -24,6 +24,10 @@ final class PayResultHandler extends Handler {
 	}
 
 	public final void handleMessage(Message message) {
+		// A result that arrives after the activity has gone has no one to report to.
+		if (activityRef.get() == null) {
+			return;
+		}
 		switch (message.what) {
 		// 支付宝返回的支付结果
 		case 12:

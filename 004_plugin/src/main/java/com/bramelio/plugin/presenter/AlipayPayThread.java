@@ -30,6 +30,8 @@ final class AlipayPayThread extends Thread {
 		msg.what = 12;
 		msg.obj = result;
 		alipayHandler.sendMessage(msg);
+		// The result is the only message: the looper ends once it is handled, and so does the thread.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

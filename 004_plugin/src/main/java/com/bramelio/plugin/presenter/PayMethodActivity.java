@@ -74,7 +74,7 @@ public class PayMethodActivity extends BasePresenter {
 	/**
 	 * 百度支付结果是否已异步返回
 	 */
-	Boolean baiduPayResultReceived = false;
+	volatile Boolean baiduPayResultReceived = false;
 
 	Boolean baiduPayPending = false;
 

@@ -117,6 +117,8 @@ public abstract class BasePresenter extends Activity implements Presenter {
 		super.onDestroy();
 		// Any presenter being destroyed resets the started flag, not only the last one.
 		MessageCache.getInstance().setPluginStarted(false);
+		// The destroyed presenter leaves the map, unless a newer one of its class has replaced it.
+		BasePresenter.map.remove(getClass(), this);
 		releaseViewResource();
 	}
 

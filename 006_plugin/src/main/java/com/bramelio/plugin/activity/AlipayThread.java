@@ -34,6 +34,8 @@ final class AlipayThread extends Thread {
         message.what = 12;
         message.obj = s;
         handler.sendMessage(message);
+        // The result is the only message: the looper ends once it is handled, and so does the thread.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

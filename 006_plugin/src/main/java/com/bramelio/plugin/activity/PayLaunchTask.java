@@ -54,7 +54,7 @@ public final class PayLaunchTask extends AsyncTask {
         // order" becomes code E01 and text "bad order". Any other shape is passed whole under
         // PE010.
         if (((String) hashmap.get("responseCode")).equals("A002")) {
-            String as[] = ((String) hashmap.get("responseMsg")).split("#");
+            String as[] = String.valueOf(hashmap.get("responseMsg")).split("#");
             if (as.length == 2) {
                 activity.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, as[0], as[1]);
             } else {
@@ -66,7 +66,8 @@ public final class PayLaunchTask extends AsyncTask {
             activity.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE003", "现在支付接口启动支付失败");
             return;
         }
-        activity.progressDialog.dismiss();
+        if (activity.progressDialog != null)
+            activity.progressDialog.dismiss();
         String s = (String) hashmap.get("payChannelType");
         // Each channel first checks with Class.forName that its SDK class is present. If it is
         // missing, the exception ends the payment as cancelled instead of crashing. prepayStarted

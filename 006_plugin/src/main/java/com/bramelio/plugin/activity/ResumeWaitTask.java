@@ -16,7 +16,7 @@ final class ResumeWaitTask implements Runnable {
 		boolean loop_flag = true;
 		while (loop_flag) {
 			Date currTime = new Date(System.currentTimeMillis());
-			if (currTime.getTime() - startTime.getTime() >= 20) {
+			if (currTime.getTime() - startTime.getTime() >= 20 * 1000) {
 				this.activity.runOnUiThread(new CancelFinishTask(this));
 				loop_flag = false;
 			}

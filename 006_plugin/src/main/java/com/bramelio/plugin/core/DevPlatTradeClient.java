@@ -136,6 +136,7 @@ public class DevPlatTradeClient {
 					if(statusMap == null) {
 						 flag = "delay";
 					} else {
+						mqRetMap = statusMap;
 						String transStatus = (String)statusMap.get("transStatus");
 						if(!transStatus.equals("A004") 
 								&&(transStatus.equals("A001") || transStatus.equals("A002"))) {

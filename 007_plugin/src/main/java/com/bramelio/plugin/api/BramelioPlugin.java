@@ -56,6 +56,7 @@ public class BramelioPlugin {
 
     /**
      * 单例方法
+     * 获取插件单例
      */
     public static BramelioPlugin getInstance() {
         return InstanceHolder.INSTANCE;
@@ -63,6 +64,7 @@ public class BramelioPlugin {
 
     /**
      * 调用插件前必须调用此方法
+     * 插件初始化方法,必须在使用前调用
      *
      * @param context
      *            上下文，必传

@@ -40,7 +40,9 @@ final class AliPayHandler extends Handler {
                 if (CALLMHT_STATUS_CODE.CALL_MHT_UNKNOWN.getCode().equals(respCode)) {
                     MerchantRouteManager.getInstance().callMerchantUnknown(errorMsg);
                 }
-                ((PayMethodActivity) activityRef.get()).finishAllPresenter();
+                if (activityRef.get() != null) {
+                    ((PayMethodActivity) activityRef.get()).finishAllPresenter();
+                }
                 MessageCache.getInstance().clearAll();
         }
 

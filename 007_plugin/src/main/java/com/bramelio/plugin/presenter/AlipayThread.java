@@ -30,6 +30,8 @@ final class AlipayThread
         message.what = 12;
         message.obj = string;
         aliPayHandler.sendMessage(message);
+        // The result is the only message: the looper ends once it is handled, and so does the thread.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -20,7 +20,7 @@ final class PayResultWaiter implements Runnable {
             long l = date.getTime();
             Date date2 = startTime;
             long l1 = date2.getTime();
-            long l2 = (l - l1) / 20;
+            long l2 = (l - l1) / (20 * 1000);
             if (l2 >= i) {
                 activity.runOnUiThread(new WaitTimeoutRunnable(this));
                 flag = false;

@@ -25,9 +25,8 @@ public class MerchantTools {
     public static String generatePreSignMessage(RequestParams requestParams) {
         String string = null;
         MessageCache.getInstance().setUsePreSignToolsFlag(true);
-        // This is the shared PluginConfig list itself. Both names are appended to it again on
-        // every call, and contains() still matches them.
-        ArrayList<String> reservedWords = PluginConfig.reservedParams;
+        // A copy of the shared PluginConfig list, so the two names added here stay out of it.
+        ArrayList<String> reservedWords = new ArrayList<String>(PluginConfig.reservedParams);
         reservedWords.add("mhtSignType");
         reservedWords.add("mhtSignature");
         String string2 = SignatureUtils.buildSignString(requestParams, reservedWords);

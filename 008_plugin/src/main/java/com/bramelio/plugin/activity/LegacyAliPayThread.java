@@ -32,6 +32,8 @@ final class LegacyAliPayThread extends Thread {
 		msg.what = 1;
 		msg.obj = payResult;
 		handler.sendMessage(msg);
+		// The result is the only message: the looper ends once it is handled, and so does the thread.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

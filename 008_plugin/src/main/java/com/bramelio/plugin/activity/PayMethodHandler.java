@@ -16,6 +16,10 @@ final class PayMethodHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
+		// A result that arrives after the activity has gone has no one to report to.
+		if (this.activityRef.get() == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 1: {
 			String result = PayMethodActivity.getAliPayResult(msg.obj.toString());

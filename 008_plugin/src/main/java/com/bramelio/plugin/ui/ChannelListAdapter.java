@@ -73,11 +73,7 @@ public final class ChannelListAdapter extends BaseAdapter {
 			ChannelImageViewParams.setMargins(
 					PluginTools.dip2px(this.context, 18.0F), 0, 0, 0);
 			payLayout.addView((View) ChannelImageView, ChannelImageViewParams);
-			// Each item map stores its name under its own position as an Integer key. The name is
-			// set only when the row view is created.
 			TextView ChannelTextView = new TextView(this.context);
-			ChannelTextView.setText((String) ((HashMap) this.items
-					.get(position)).get(Integer.valueOf(position)));
 			ChannelTextView.setTextSize(1, 25.0F);
 			RelativeLayout.LayoutParams ChannelTextViewParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -107,6 +103,7 @@ public final class ChannelListAdapter extends BaseAdapter {
 			payLayout.addView((View) radioButton, radioButtonParams);
 			holder = new ViewHolder(this);
 			holder.icon = ChannelImageView;
+			holder.name = ChannelTextView;
 			holder.radioButton = radioButton;
 			payLayout.setTag(holder);
 		} else {
@@ -114,6 +111,10 @@ public final class ChannelListAdapter extends BaseAdapter {
 			payLayout = (RelativeLayout) convertView;
 		}
 
+		// Each item map stores its name under its own position as an Integer key. The name is
+		// set here, after the if/else, so a reused row shows its new channel's name.
+		holder.name.setText((String) ((HashMap) this.items
+				.get(position)).get(Integer.valueOf(position)));
 		holder.icon.setImageBitmap((Bitmap) ((HashMap) this.items
 				.get(position)).get("pay_img"));
 		holder.icon.setBackgroundColor(Color.rgb(248, 248, 248));

@@ -73,7 +73,7 @@ public final class PayTradeTask extends AsyncTask {
             // A "code#message" reply is split into its two parts, e.g. "E1#bad" gives errorCode
             // "E1" and message "bad". Any other part count, such as no '#', sends the whole text
             // with PE010.
-            final String[] splitedResponseMsg = ((String) tradeRespMap.get("responseMsg")).split("#");
+            final String[] splitedResponseMsg = String.valueOf(tradeRespMap.get("responseMsg")).split("#");
             if (splitedResponseMsg.length == 2) {
                 this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, splitedResponseMsg[0], splitedResponseMsg[1]);
                 return;
@@ -84,7 +84,8 @@ public final class PayTradeTask extends AsyncTask {
             this.owner.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE003", "现在支付接口启动支付失败");
             return;
         } else {
-            this.owner.loading.dismiss();
+            if (this.owner.loading != null)
+                this.owner.loading.dismiss();
             final String payChannelType = (String) tradeRespMap.get("payChannelType");
             // The channel checks are separate ifs. A payChannelType matching none of them starts
             // nothing and sends owner no result.

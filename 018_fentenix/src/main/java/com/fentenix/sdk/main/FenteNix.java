@@ -241,6 +241,12 @@ public class FenteNix {
             return;
         }
 
+        if (callback == null) {
+            Toast.makeText(context, "IPayResultCallback is null ", Toast.LENGTH_SHORT).show();
+            SdkLogger.debug("startPay 回调地址不能为空");
+            return;
+        }
+
         if (TextUtils.isEmpty(paramUrl)) {
             callback.onPayResult(FenteNix.PAY_ERROR, "", "param 参数不能为空");
             SdkLogger.debug("startPay paramUrl 参数不能为空");
@@ -251,12 +257,6 @@ public class FenteNix {
         if (accountBean == null) {
             Toast.makeText(context, "accountBean is null ", Toast.LENGTH_SHORT).show();
             SdkLogger.debug("accountBean 账户信息不能为空");
-            return;
-        }
-
-        if (callback == null) {
-            Toast.makeText(context, "IPayResultCallback is null ", Toast.LENGTH_SHORT).show();
-            SdkLogger.debug("startPay 回调地址不能为空");
             return;
         }
 
@@ -285,18 +285,18 @@ public class FenteNix {
             return;
         }
 
+        if (callback == null) {
+            Toast.makeText(context, "startPay -- IPayResultCallback is null ", Toast.LENGTH_SHORT).show();
+            SdkLogger.debug("startPay 回调地址不能为空");
+            return;
+        }
+
         if (TextUtils.isEmpty(paramUrl)) {
             callback.onPayResult(FenteNix.PAY_ERROR, "", "startPay paramUrl 参数不能为空");
             SdkLogger.debug("startPay paramUrl 参数不能为空");
             return;
         }
         SdkLogger.debug("CpOrder :" + paramUrl);
-
-        if (callback == null) {
-            Toast.makeText(context, "startPay -- IPayResultCallback is null ", Toast.LENGTH_SHORT).show();
-            SdkLogger.debug("startPay 回调地址不能为空");
-            return;
-        }
         if (checkRepeatClick()) {
             SdkLogger.info("开始提交");
             SDKMain.getInstance().init(context, appId, paramUrl);

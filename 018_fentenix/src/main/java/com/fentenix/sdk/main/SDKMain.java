@@ -68,6 +68,15 @@ public class SDKMain {
         this.handler = handler;
     }
 
+    /**
+     * A screen going away lets go of the session's messages, unless another screen has taken them.
+     */
+    public void releaseHandler(Handler handler) {
+        if (this.handler == handler) {
+            this.handler = null;
+        }
+    }
+
     public void onPreCallPayHub(AccountBean accountBean) {
         openHub(accountBean, PayHubActivity.class);
     }

@@ -278,6 +278,7 @@ public abstract class PayBaseActivity extends BaseActivity {
         }
         // Reset so that a 10103 arriving later is not treated as a recharge.
         SDKMain.getInstance().is_from_cp = false;
+        SDKMain.getInstance().releaseHandler(handler);
         super.onDestroy();
     }
 

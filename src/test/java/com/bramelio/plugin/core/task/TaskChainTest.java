@@ -88,6 +88,22 @@ public class TaskChainTest {
 	}
 
 	@Test
+	public void aReplyWithoutAResponseCodeIsAnErrorAndTheFailureTextATimeout() throws Exception {
+		ServerConfig.baseUrl = PluginTestSupport.replying("");
+		RecordingModel model = new RecordingModel();
+		model.toB001(ORDER);
+		assertEquals(BASIC_STATUS_CODE.HANDLE_ERROR, model.next().status);
+		model.toMQ001("2001", "CHAIN0001");
+		assertEquals(BASIC_STATUS_CODE.HANDLE_ERROR, model.next().status);
+
+		ServerConfig.baseUrl = PluginTestSupport.replying("中小开发者HTTPS服务通讯失败");
+		model.toMQ001("2001", "CHAIN0001");
+		TaskMessage failed = model.next();
+		assertEquals(BASIC_STATUS_CODE.HANDLE_NET_TIME_OUT, failed.status);
+		assertEquals("PE002", failed.errorCode);
+	}
+
+	@Test
 	public void aReplysStatusGoesToItsHandlerMethodAfterHandlePre() {
 		final StringBuilder calls = new StringBuilder();
 		BramelioTaskHandler handler = new BramelioTaskHandler() {

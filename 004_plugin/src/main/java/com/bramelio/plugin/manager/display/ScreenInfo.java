@@ -39,7 +39,7 @@ public final class ScreenInfo {
 		if (this.density == 0) {
 			this.density = DisplayUtils.dp2px(1.0f);
 		}
-		return this.density * i;
+		return DisplayUtils.dp2px(i);
 	}
 
 	/**

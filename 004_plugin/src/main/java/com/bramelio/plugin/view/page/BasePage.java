@@ -146,7 +146,7 @@ public abstract class BasePage {
     }
 
     /**
-     * Reuses the cached header for this type when there is one. A cached header keeps the click
+     * Reuses the cached header for this type when no page holds it. A cached header keeps the click
      * listener bound when it was first built, so a later setBackListener does not reach it.
      */
     private void refillHeader(HeaderType type) {
@@ -155,7 +155,7 @@ public abstract class BasePage {
         LinearLayout parentLayout = this.headerLayout;
 
         // 2. 获取header子布局, 已建立的从缓存中复用
-        if(headerCache.containsKey(headerType)) {
+        if(headerCache.containsKey(headerType) && ((View) headerCache.get(headerType)).getParent() == null) {
             parentLayout.addView((View) headerCache.get(headerType));
         } else {
             RelativeLayout headerView = null;
@@ -282,7 +282,7 @@ public abstract class BasePage {
         this.rootLayout.addView(this.scrollView);
 
         // 添加标题栏视图，已缓存的直接复用
-        if (this.viewCache.containsKey(headerType)) {
+        if (this.viewCache.containsKey(headerType) && ((View) this.viewCache.get(headerType)).getParent() == null) {
             this.headerLayout.addView((View) this.viewCache.get(headerType));
 
         } else if (headerType == PageHeaderType.HEADER_DEFAULT) {

@@ -7,8 +7,8 @@ import com.bramelio.plugin.utils.DisplayUtils;
  */
 public class DimensResManager {
     /**
-     * Kept as a whole-pixel int, so getDp multiplies by an integer factor. With 3 px per dp,
-     * getDp(10) returns 30.
+     * Kept as a whole-pixel int, so getDp converts through DisplayUtils instead. With 1.5 px per dp,
+     * getDp(10) returns 15.
      */
     private int density = DisplayUtils.dip2px(1.0F);// dp像素转换为px像素转化比率,dp*density=px
     private int screenWidth, screenHeight;
@@ -33,7 +33,7 @@ public class DimensResManager {
         if (0 == density) {
             density = DisplayUtils.dip2px(1.0F);
         }
-        return density * dp;
+        return DisplayUtils.dip2px(dp);
     }
 
     /**

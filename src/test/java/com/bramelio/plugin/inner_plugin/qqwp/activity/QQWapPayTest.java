@@ -3,6 +3,7 @@ package com.bramelio.plugin.inner_plugin.qqwp.activity;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,8 @@ import com.bramelio.plugin.inner_plugin.MerchantResults;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +56,24 @@ public class QQWapPayTest {
 		QQWapPayActivity activity = start("qq-stuck").get();
 		shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, voucher("qq-stuck"), null);
 		assertEquals(asList("01 PE002"), merchant.await());
+	}
+
+	@Test
+	public void aRedirectCancelsTheEarlierPagesTimer() throws Exception {
+		QQWapPayActivity activity = start("qq-redirect").get();
+		WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+		client.onPageStarted(activity.webView, voucher("qq-redirect"), null);
+		Timer first = activity.timeoutTimer;
+		client.onPageStarted(activity.webView, voucher("qq-redirect") + "&next", null);
+		client.onPageFinished(activity.webView, voucher("qq-redirect") + "&next");
+		try {
+			first.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 1000);
+			fail("the first page's timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	/** Goes from the voucher page to QQ and comes back. */

@@ -20,7 +20,7 @@ public abstract class BaseTask implements TaskExecutor {
 	private TaskUi            ui             = null;
 	/**
 	 * One message per task. Every execute call writes into and returns this same object, and the
-	 * success path leaves errorCode and respMsg from an earlier run in place.
+	 * success path clears errorCode and respMsg left by an earlier run.
 	 */
 	private TaskMessage       message        = null;
 	private SessionManager sessionManager = null;
@@ -89,6 +89,8 @@ public abstract class BaseTask implements TaskExecutor {
 		} else {
 			this.message.status = BASIC_STATUS_CODE.HANDLE_SUCCESS;
 			this.message.respCode = responseData.get("responseCode");
+			this.message.errorCode = null;
+			this.message.respMsg = null;
 			this.message.mask = responseData;
 		}
 
@@ -118,6 +120,9 @@ public abstract class BaseTask implements TaskExecutor {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
+					// a cancelled task keeps its interrupt and sends no retry
+					Thread.currentThread().interrupt();
+					break;
 				}
 			} else {
 				break;

@@ -52,14 +52,18 @@ public abstract class BaseTaskHandler implements TaskHandler2 {
         }
 
         HashMap<String, String> params = StringUtils.parseFormString(respondResult, true);
+        // An empty or malformed body parses to null: it is a reply without a responseCode.
+        if (params == null) {
+            params = new HashMap<String, String>();
+        }
 
         // Any responseCode other than the success code is an error. The parsed params are still
         // kept in mask.
-        if (!params.get("responseCode").equals(BRAMELIO_STATUS_CODE.SUCCESS.getCode())) {
+        if (!BRAMELIO_STATUS_CODE.SUCCESS.getCode().equals(params.get("responseCode"))) {
 
             String[] pair_arr = null;
             String respCode = params.get("responseCode");
-            if (respCode.equals("A002")) {
+            if ("A002".equals(respCode)) {
                 if (params.containsKey("responseMsg")) {
                     String responseMsg = params.get("responseMsg");
                     pair_arr = splitErrorMessage(responseMsg);
@@ -120,6 +124,9 @@ public abstract class BaseTaskHandler implements TaskHandler2 {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
+                // a cancelled task keeps its interrupt and sends no retry
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 

@@ -60,15 +60,19 @@ public final class QueryTaskHandler implements TaskHandler2 {
         }
 
         HashMap<String, String> params = StringUtils.parseFormString(respondResult, true);
+        // An empty or malformed body parses to null: it is a reply without a responseCode.
+        if (params == null) {
+            params = new HashMap<String, String>();
+        }
 
-        // Only A002 counts as an error here; any other responseCode goes on to the transStatus
+        // A002 or no responseCode is an error here; any other responseCode goes on to the transStatus
         // check.
-        if (params.get("responseCode").equals("A002")) {
+        if (!params.containsKey("responseCode") || params.get("responseCode").equals("A002")) {
 
             String[] pair_arr = null;
             String respCode = params.get("responseCode");
 
-            if (respCode.equals("A002")) {
+            if ("A002".equals(respCode)) {
                 if (params.containsKey("responseMsg")) {
                     String responseMsg = params.get("responseMsg");
                     pair_arr = responseMsg.split("#");
@@ -150,7 +154,7 @@ public final class QueryTaskHandler implements TaskHandler2 {
             } catch (InterruptedException e) {
             }
         }
-        return respondResult;
+        return null;
     }
 
 }

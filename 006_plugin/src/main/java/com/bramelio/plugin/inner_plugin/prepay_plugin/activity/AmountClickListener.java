@@ -51,10 +51,10 @@ final class AmountClickListener implements View.OnClickListener {
         int cardPayOptionHeight = contentView.getOrderInfoLayout()
                 .getHeight();
         
-        // Uses cardTypeButtonHeight, which stays 0 until the card type popup has been opened once.
+        // Uses amountButtonHeight, saved above on this same click.
         // Example: 1920 − 600 − 120 − 400 = 800.
         int cardAmountHeight = ScreenSize.screenHeight
-                - outLocation[1] - activity.cardTypeButtonHeight
+                - outLocation[1] - activity.amountButtonHeight
                 - cardPayOptionHeight;
 
         activity.amountPopup

@@ -34,7 +34,9 @@ final class ButtonTouchListener implements View.OnTouchListener {
         default:
             break;
         }
-        v.performClick();
+        // A clickable view clicks by itself when the touch ends, so only another view is clicked here.
+        if (!v.isClickable())
+            v.performClick();
         // Returns false so the view's own touch handling still runs.
         return false;
     }

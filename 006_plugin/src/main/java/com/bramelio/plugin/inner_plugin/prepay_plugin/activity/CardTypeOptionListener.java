@@ -14,7 +14,7 @@ final class CardTypeOptionListener implements View.OnClickListener {
         this.activity = hostActivity;
     }
     /**
-     * Changes the card type and clears the amount label. amountIndex keeps its old value.
+     * Changes the card type and clears the amount label. amountIndex goes back to the first amount.
      */
     @Override
     public final void onClick(View view) {
@@ -23,6 +23,7 @@ final class CardTypeOptionListener implements View.OnClickListener {
         activity.cardTypeIndex = (Integer) btn.getTag() ;//获取被选择的话费卡选择按钮索引
         activity.cardTypeButton.setText(btn.getText().toString());
         activity.amountButton.setText("选择卡金额");
+        activity.amountIndex = 0;
         // Restores the size saved by CardTypeClickListener so the new label does not resize the
         // button.
         activity.cardTypeButton.setHeight(activity.cardTypeButtonHeight);

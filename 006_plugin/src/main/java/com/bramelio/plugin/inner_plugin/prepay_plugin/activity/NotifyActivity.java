@@ -300,7 +300,7 @@ public class NotifyActivity extends Activity {
 			if (this.tradeStatus.equals(PluginConfig.pluginTradeFailResult)) {
 				// Uses the same "code#text" split as the A002 branch of PrepayQueryTask. Other
 				// shapes fall back to PE010 with the whole message.
-				String[] splitedResult = ((String) this.responseMsg)
+				String[] splitedResult = String.valueOf(this.responseMsg)
 						.split("#");
 
 				if (splitedResult.length == 2) {

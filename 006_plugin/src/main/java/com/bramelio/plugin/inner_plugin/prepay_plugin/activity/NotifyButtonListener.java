@@ -27,7 +27,7 @@ final class NotifyButtonListener implements View.OnClickListener{
         if(this.notifyActivity.tradeStatus.equals(PluginConfig.pluginTradeFailResult)) {
             // A fail message shaped "code#text" is split into error code and text. Any other shape
             // is reported as PE010 with the whole message.
-            String[] errCodeAndInfo = notifyActivity.responseMsg.split("#");
+            String[] errCodeAndInfo = String.valueOf(notifyActivity.responseMsg).split("#");
             if(errCodeAndInfo.length == 2) {
                 this.notifyActivity.finishWithResult(PluginConfig.CALL_MERCHANT_TRADE_FAIL, errCodeAndInfo[0], errCodeAndInfo[1]);
             } else {

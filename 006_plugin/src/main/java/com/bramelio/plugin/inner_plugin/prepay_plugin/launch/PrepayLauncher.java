@@ -21,6 +21,10 @@ public class PrepayLauncher {
 	static HashMap orderParams = null;
 
  	public static void start(Activity activity, String appId, HashMap paramsMap, String payChannelType) {
+		// Without an activity there is nothing to show a dialog, a toast or a result on.
+		if (activity == null) {
+			return;
+		}
 		currentActivity = activity;
 		orderParams = paramsMap;
 		

@@ -46,7 +46,7 @@ final class PrepayQueryTask extends AsyncTask {
 
 			// A002 carries a message of the form "code#text", so "E12#no balance" gives errorCode
 			// E12 and respMsg "no balance". Any other shape becomes PE010 with the whole message.
-			String[] splitedResult = ((String) dotPaySignInfo
+			String[] splitedResult = String.valueOf(dotPaySignInfo
 					.get("responseMsg")).split("#");
 
 			if (splitedResult.length == 2) {

@@ -34,6 +34,7 @@ final class QQWapPayWebClient extends WebViewClient {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				this.activity.startActivity(intent);
+				this.activity.jumpedToQQ = true;
 			} catch (ActivityNotFoundException e) {
 				this.activity.jumpedToQQ = false;
 				if (!this.activity.isFinishing()) {
@@ -46,7 +47,6 @@ final class QQWapPayWebClient extends WebViewClient {
 					this.activity.jumpedToQQ = false;
 				}
 			}
-			this.activity.jumpedToQQ = true;
 		}
 		return true;
 	}
@@ -57,6 +57,10 @@ final class QQWapPayWebClient extends WebViewClient {
 		// The one-element list gives the timeout task a mutable value it can keep across runs.
 		List<Integer> timeoutValue = new ArrayList<Integer>(1);
 		timeoutValue.add(0);
+		// A redirect starts a new load before the last one finished: its timer goes first.
+		if (null != this.activity.timeoutTimer) {
+			this.activity.timeoutTimer.cancel();
+		}
 		this.activity.timeoutTimer = new Timer();
 		this.activity.timeoutTask = new PageTimeoutTask(this, timeoutValue);
 		// The task first runs after 10 s, then every 1 ms until the timer is cancelled.

@@ -1,7 +1,7 @@
 package com.bramelio.plugin.conf;
 
 /**
- * The 016 pages' names of the theme colours.
+ * The names that BasePage, OrderDetailPage and PayMethodUI use for the theme colours.
  */
 public final class Colors {
 	public static final int white = ThemeColors.white;

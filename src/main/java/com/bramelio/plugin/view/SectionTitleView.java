@@ -3,7 +3,7 @@ package com.bramelio.plugin.view;
 import android.app.Activity;
 
 /**
- * The 016 pages' name of the section title row.
+ * The name that OrderDetailPage and PayMethodUI use for the section title row.
  */
 public final class SectionTitleView extends TitleBarView {
 

@@ -3,7 +3,7 @@ package com.bramelio.plugin.manager.resource;
 import com.bramelio.plugin.manager.display.ScreenInfo;
 
 /**
- * The 016 pages' name of the screen metrics.
+ * The name that BasePage uses for the screen metrics.
  */
 public final class DisplayManager {
 

@@ -6,7 +6,7 @@ import com.bramelio.plugin.manager.display.DrawableCache;
 import com.bramelio.plugin.manager.display.ImageResource;
 
 /**
- * The 016 pages' name of the drawable cache.
+ * The name that BasePage uses for the drawable cache.
  */
 public final class ResourceManager {
 

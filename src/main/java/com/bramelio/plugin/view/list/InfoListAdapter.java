@@ -4,7 +4,7 @@ import com.bramelio.plugin.view.info.PaymentListAdapter;
 import com.bramelio.plugin.view.info.adapter.ItemListAdapter;
 
 /**
- * The 016 pages' name of the ListView adapter over the list data.
+ * The name that OrderDetailPage and PayMethodUI use for the ListView adapter over the list data.
  */
 public final class InfoListAdapter extends PaymentListAdapter {
 

@@ -7,7 +7,7 @@ import com.bramelio.plugin.view.info.adapter.InfoAdapter;
 import java.util.ArrayList;
 
 /**
- * The 016 pages' name of the order-details rows.
+ * The name that OrderDetailPage uses for the order-details rows.
  */
 public final class InfoListData extends InfoAdapter {
 

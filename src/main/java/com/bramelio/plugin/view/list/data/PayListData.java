@@ -8,7 +8,7 @@ import com.bramelio.plugin.view.info.adapter.GridAdapter;
 import java.util.ArrayList;
 
 /**
- * The 016 pages' name of the pay cell grid.
+ * The name that PayMethodUI uses for the pay cell grid.
  */
 public final class PayListData extends GridAdapter {
 

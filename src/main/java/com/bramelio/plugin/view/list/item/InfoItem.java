@@ -1,7 +1,7 @@
 package com.bramelio.plugin.view.list.item;
 
 /**
- * The 016 pages' name of an order-details line.
+ * The name that OrderDetailPage uses for an order-details line.
  */
 public final class InfoItem extends com.bramelio.plugin.view.info.model.InfoItem {
 

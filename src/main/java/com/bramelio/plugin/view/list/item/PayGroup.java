@@ -3,7 +3,7 @@ package com.bramelio.plugin.view.list.item;
 import com.bramelio.plugin.view.info.model.CellRow;
 
 /**
- * The 016 pages' name of a row of pay cells.
+ * The name that PayMethodUI uses for a row of pay cells.
  */
 public final class PayGroup extends CellRow {
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.bramelio.plugin.view.info.model.CellItem;
 
 /**
- * The 016 pages' name of a pay cell.
+ * The name that PayMethodUI uses for a pay cell.
  */
 public final class PayOption extends CellItem {
 

@@ -3,7 +3,7 @@ package com.bramelio.plugin.conf;
 import android.graphics.Color;
 
 /**
- * The 004 pages' names of the theme colours.
+ * The names that the pay method page, its title bar and adapters use for the theme colours.
  */
 public final class ColorRes {
     public static final int white = ThemeColors.white;

@@ -1,7 +1,7 @@
 package com.bramelio.plugin.conf;
 
 /**
- * The 004 pages' names of the view ids.
+ * The names that BasePage and TitleBarView use for the view ids.
  */
 public final class IdRes {
     public static final int header = ViewIds.header;

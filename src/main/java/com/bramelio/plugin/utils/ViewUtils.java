@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * The 004 views' name of ViewStyler.
+ * The name that DefaultLoadingDialog uses for ViewStyler.
  */
 public final class ViewUtils {
 

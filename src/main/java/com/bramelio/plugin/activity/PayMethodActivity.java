@@ -177,7 +177,7 @@ public class PayMethodActivity extends Activity {
 		loading = new ProgressDialog(this, 3);
 		loading.setMessage("支付安全环境扫描");
 		loading.setCancelable(false);
-		// 006 names the same dialog progressDialog
+		// the same dialog, under the name that PayLaunchTask and the channel connection use
 		progressDialog = loading;
 
 		payChannelType = (String) payData.get("payChannelType");

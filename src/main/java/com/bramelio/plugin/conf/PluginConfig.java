@@ -55,7 +55,7 @@ public class PluginConfig {
 	public static String prepayInitPluginCardNoLenKey = null;
 	public static String prepayInitPluginCardNoLetterKey = null;
 	public static String prepayInitPluginCardNoDigitKey = null;
-	// The names 003, 006 and 009 read for the same values; init copies them over
+	// Other names that the pay screens and tasks read for the same values; init copies them over
 	public static String envType = null;
 	public static String RESPONSE_SUCCESS_CODE = null, SUCCESS_CODE = null, DEVICE_TYPE = null, deviceType = null;
 	public static String CHANNEL_UPMP = null, CHANNEL_UNIONPAY = null, UNIONPAY_CHANNEL = null, UNIONPAY_MODE = null;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the pay SDK's billing service, which 018's SDKMain asks about its orders and
+ * Stand-in for the pay SDK's billing service, which SDKMain asks about its orders and
  * recharges. The code names no address or protocol, so it is asked in-process. An order answers
  * unpaid unless a test's own call has set it paid (or pending); a recharge raises the user's
  * balance, kept in tenths of a yuan.

@@ -53,6 +53,7 @@ public abstract class FlashActivity extends Activity {
 				}
 			}
 			if (flag) {
+				// Without the resource, onsplashStop runs at once and no timer is started.
 				boolean exsit_flash = isExsitResources();
 				if (exsit_flash) {
 					// 如果存在flash图片，加载
@@ -85,6 +86,9 @@ public abstract class FlashActivity extends Activity {
 	// 在这个方法里面开启广告线程，或者启动开屏页面
 	// 对于需要等待的页面来说，可以：
 	// 在这个方法里面开启其他线程，或者开屏页面，并提供关闭的方法，
+	/**
+	 * 当闪屏结束的时候进行的操作
+	 */
 	public abstract void onsplashStop();
 
 	// 启动一个定时器，在1.5秒定时后，执行onsplashStop，close本activity的动作
@@ -116,6 +120,9 @@ public abstract class FlashActivity extends Activity {
 	}
 
 	// 按名字查找flash动画资源，确认是否存在
+	/**
+	 * 判断资源是否存在
+	 */
 	private boolean isExsitResources() {
 		boolean exsit = false;
 		Resources resources = getResources();
@@ -129,6 +136,9 @@ public abstract class FlashActivity extends Activity {
 	}
 
 	// 加载动画
+	/**
+	 * 开始动画
+	 */
 	private void startFlash() {
 		Resources resources = getResources();
 		// The cast requires the resource to be an animation-list. Any other drawable type throws

@@ -2,6 +2,7 @@ package com.dratedex.middleware;
 
 /**
  * 渠道通用常量
+ * Message texts for plugin callbacks.
  * 
  */
 public class YWConstant {
@@ -14,6 +15,9 @@ public class YWConstant {
 	public static final String LOGIN_CANCEL = "登录取消";
 	public static final String LOGIN_ERROR = "登录失败";
 	public static final String LOGIN_UNKNOWN_ERROR = "未知错误";
+	/**
+	 * Holds the same text as LOGIN_CANCEL, so comparing by content cannot tell these two apart.
+	 */
 	public static final String LOGIN_GET_INFO_ERROR = "登录取消";
 	
 	// 支付 -相关宏

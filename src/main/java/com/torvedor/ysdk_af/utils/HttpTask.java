@@ -52,7 +52,7 @@ public class HttpTask
 		try {
 			HttpURLConnection conn = getConnection(urlStr);
 			conn.connect();// 连接
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = conn.getInputStream();
 				String jsonStr = readStringFromNet(inputStream);
 				runOnMainThread(context, jsonStr,listener);// 在主线程更新UI

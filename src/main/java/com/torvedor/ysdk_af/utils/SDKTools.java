@@ -129,7 +129,7 @@ public class SDKTools {
 
 				System.out.println("data = " + userInfoStr);
 
-				if(userInfoStr.equals("SERVER_BUSY_OR_BAD")){
+				if(userInfoStr.equals(SDKConstant.HTTP_SERVER_BUSY)){
 					Toast.makeText(context, "服务器繁忙，请重试", Toast.LENGTH_LONG).show();
 					if(mLoginResponse!=null){
 						mLoginResponse.onFailure("未知错误");

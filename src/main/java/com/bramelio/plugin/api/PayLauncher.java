@@ -163,7 +163,7 @@ public final class PayLauncher
     }
     messageCache.setSoLibraryLoaded(true);
     messageCache.setRequestParams(this.requestParams);
-    if ("13".equals(this.requestParams.payChannelType)) {
+    if (TRANS_TYPE.WECHAT_WAP_PAY.getCode().equals(this.requestParams.payChannelType)) {
       context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
     }
     return true;

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -48,10 +49,12 @@ import java.util.HashMap;
 
 /**
  * 支付方式选择，加载交易渠道数据，然后转到对应渠道。 支持预支付插件方式的交易流向
+ * 现在支付主界面
  * 
  */
 public class PayMethodActivity extends Activity {
 	/** 上下文传入参数 */
+	// 支付数据
 	HashMap payData = null;
 
 	/** 所有交易共同所需的参数 */
@@ -100,10 +103,10 @@ public class PayMethodActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 去标题
-		setTheme(16973839);
+		setTheme(android.R.style.Theme_Translucent);
 		// requestWindowFeature must be called before setContentView, which runs only at the end of
 		// the list branch.
-		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 获取传入的支付数据
 		Intent i = getIntent();
 		// The "PAY_DATA" extra must be a HashMap; without it the reads below throw a
@@ -174,7 +177,7 @@ public class PayMethodActivity extends Activity {
 				.append("&");
 		commParamsBuffer.append("deviceType=").append(PluginConfig.DEVICE_TYPE).append("&");
 		commonParams = commParamsBuffer.toString();
-		loading = new ProgressDialog(this, 3);
+		loading = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		loading.setMessage("支付安全环境扫描");
 		loading.setCancelable(false);
 		// the same dialog, under the name that PayLaunchTask and the channel connection use
@@ -399,6 +402,7 @@ public class PayMethodActivity extends Activity {
 			// A row is flushed only when the next entry arrives, so 7 known channels give rows of
 			// 3, 3 and 1. The last row is added even when empty: three known codes followed by an
 			// unknown one give rows of 3 and 0.
+			// 每组最多三个渠道
 			if (channelRow.count() == channelRow.rowSize) {
 				channelRows.add(channelRow);
 				channelRow = new ChannelRow();
@@ -410,6 +414,10 @@ public class PayMethodActivity extends Activity {
 		return channelRows;
 	}
 
+	/**
+	 * Returns true for every key, so all key events are consumed here. Only Back has an effect,
+	 * and it reports cancel.
+	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// On the pad screen the result goes back as pay_result
 		if (isPad) {
@@ -1081,7 +1089,7 @@ public class PayMethodActivity extends Activity {
 		// ListView
 		ListView orderListView = new ListView(self);
 		orderListView.setDividerHeight(PluginTools.dip2px(self,
-				(float) 1));
+				1));
 		RelativeLayout.LayoutParams params_orderListView = null;
 		if (isPad) {
 			params_orderListView = new RelativeLayout.LayoutParams(

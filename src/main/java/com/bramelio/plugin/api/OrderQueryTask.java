@@ -50,6 +50,8 @@ final class OrderQueryTask extends AsyncTask {
             return;
         }
         // A missing or empty channelDispOrder stops the flow before the payment screen opens.
+        // A success code alone is not enough; an empty channelDispOrder is also treated as
+        // a failure.
         if (!response.containsKey("channelDispOrder")
                 || ((String) response.get("channelDispOrder")).equals("")) {
             BramelioPlugin.showMessageDialog("支付失败,请稍后重试");
@@ -88,13 +90,14 @@ final class OrderQueryTask extends AsyncTask {
     /**
      * payInfo is parsed again here with the flag false, and the query parameters are built from
      * that parse rather than from BramelioPlugin.params.
+     * params is a one-element String array holding the raw pay data. It is parsed with false here,
+     * unlike the true used in BramelioPlugin.pay.
      */
     protected final Object doInBackground(Object params[]) {
-        String payInfo = (String) ((String[]) params)[0];
+        String payInfo = ((String[]) params)[0];
         HashMap payParams = PluginTools.parsePayInfo(payInfo, false);
-        HashMap queryRes = DevPlatTradeClient.initPlugin(PluginTools.buildQueryParams(payParams));
         // A null reply is passed on as null, which onPostExecute reports as a network problem.
-        return queryRes;
+        return DevPlatTradeClient.initPlugin(PluginTools.buildQueryParams(payParams));
     }
 
 

@@ -49,6 +49,7 @@ public class PayMethodActivity extends BasePresenter {
 
 	/**
 	 * 商户名称
+	 * 收银台显示的商户名称
 	 */
 	String mhtName;
 	/**
@@ -103,7 +104,7 @@ public class PayMethodActivity extends BasePresenter {
 
 	@Override
 	public void bindView() {
-		this.setTheme(16973830);
+		this.setTheme(android.R.style.Theme_NoTitleBar);
 		// 设置页面背景色透明
 		this.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.parseColor("#01000000")));

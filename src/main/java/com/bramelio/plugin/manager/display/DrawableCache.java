@@ -2,6 +2,7 @@ package com.bramelio.plugin.manager.display;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -69,7 +70,7 @@ public final class DrawableCache {
 
         }else {
 
-            return new ColorDrawable(0xff000000);}
+            return new ColorDrawable(Color.BLACK);}
     	
     }
     
@@ -102,7 +103,7 @@ public final class DrawableCache {
         }
         else
         {
-            return new ColorDrawable(-16777216);
+            return new ColorDrawable(Color.BLACK);
         }
     }
 

@@ -106,7 +106,7 @@ public abstract class BasePage {
     public final LinearLayout createLayout(HeaderType type) {
         // Set before any view is created, because views read their theme from the activity when
         // they are constructed.
-        this.activity.setTheme(16973830);
+        this.activity.setTheme(android.R.style.Theme_NoTitleBar);
 
         // 1. 根布局建立
         this.rootLayout = new LinearLayout(activity);
@@ -255,7 +255,7 @@ public abstract class BasePage {
     public final LinearLayout buildView(final PageHeaderType headerType) {
         // The theme is applied before any view is created with this activity, so those views pick
         // it up.
-        this.activity.setTheme(16973830);
+        this.activity.setTheme(android.R.style.Theme_NoTitleBar);
         this.rootLayout = new LinearLayout(this.activity);
         this.rootLayout.setOrientation(LinearLayout.VERTICAL);
         this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -395,6 +395,7 @@ public abstract class BasePage {
     }
 
     /**
+     * Clears the cache shared by all pages, so the next createLayout rebuilds its header.
      * @description:[释放页面资源]
      */
     public final void releaseViewResource() {

@@ -46,11 +46,9 @@ public final class DrawableCache {
 			// Only 0 by 0 keeps the natural size. Any other pair, including a single zero, goes to
 			// the scaling branch as dp values.
 			if (0 == width && 0 == height) {
-				imageResource.getImgName();
 				drawable = AssetDrawableLoader.loadDataDrawable(imageResource.getPos());
 				drawableMap.put(imageResource, drawable);
 			} else {
-				imageResource.getImgName();
 				// The drawable at this position must be a BitmapDrawable or the cast throws.
 				Bitmap tmpBitmap = ((BitmapDrawable) AssetDrawableLoader.loadDataDrawable(imageResource.getPos())).getBitmap();
 				Bitmap resizeBitmap = Bitmap.createScaledBitmap(tmpBitmap, DisplayUtils.dip2px(width), DisplayUtils.dip2px(height), true);

@@ -23,6 +23,9 @@ final class AlipayThread extends Thread {
         params = hashmap;
     }
 
+    /**
+     * Looper.prepare lets PayResultHandler bind to this thread, so the result is handled here.
+     */
     public final void run() {
         // The handler is created on this thread, so a Looper must exist first. loop() then keeps
         // the thread alive to deliver the message.
@@ -30,6 +33,7 @@ final class AlipayThread extends Thread {
         PayResultHandler handler = new PayResultHandler(activity);
         String s = (new PayTask(activity)).pay((String) params.get("payVoucher"));
         Message message = handler.obtainMessage();
+        // 12 marks an Alipay result for PayResultHandler
         // 12 is the only code that PayResultHandler acts on.
         message.what = 12;
         message.obj = s;

@@ -41,7 +41,7 @@ final class ConfirmPayListener implements View.OnClickListener {
         } else {
             // Kept on the activity rather than as a local variable, so code outside this method
             // can reach the dialog.
-            activity.progressDialog = new ProgressDialog(activity, 3);
+            activity.progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_LIGHT);
             activity.progressDialog.setMessage("交易处理中");
             activity.progressDialog.show();
             PayTradeTask payTradeTask = new PayTradeTask(activity, (byte) 0);

@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,7 +85,7 @@ public class NotifyActivity extends Activity {
 
 		// Feature 1 is Window.FEATURE_NO_TITLE. Android only accepts it before setContentView, so
 		// these two lines cannot swap.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		final ArrayList selData = listData;
 
 		LinearLayout rootHolder = new LinearLayout(this);
@@ -148,7 +149,7 @@ public class NotifyActivity extends Activity {
 		referenceStatusText.setGravity(Gravity.CENTER);
 		referenceStatusText.setText(tradeStatus);
 		referenceStatusText
-				.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 26.0F);
+				.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26.0F);
 		if (tradeStatus.equals("支付失败"))
 			referenceStatusText.setTextColor(Color.parseColor("#ff7043"));
 		else
@@ -292,7 +293,7 @@ public class NotifyActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK. Returning true consumes every key, so back never performs
 		// its default finish. If tradeStatus matches none of the three results, back does nothing.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.tradeStatus.equals(PluginConfig.pluginTradeSuccessResult)) {
 				finishWithResult(
 						PluginConfig.CALL_MERCHANT_TRADE_SUCCESS, null, null);
@@ -310,7 +311,7 @@ public class NotifyActivity extends Activity {
 				} else {
 					finishWithResult(
 							PluginConfig.CALL_MERCHANT_TRADE_FAIL, "PE010",
-							(String) this.responseMsg);
+							this.responseMsg);
 				}
 
 			}

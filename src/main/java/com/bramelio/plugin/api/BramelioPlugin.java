@@ -19,6 +19,7 @@ import java.util.HashMap;
  * Entry point for merchants. init must succeed before either pay overload, and the result-activity
  * and result-receiver setters return this so calls can be chained.
  * The static pay(Activity, String) is the older entry, which returns its result through setResult.
+ * 提供给开发者调用的api
  */
 public class BramelioPlugin {
 
@@ -39,7 +40,6 @@ public class BramelioPlugin {
             try {
                 System.loadLibrary("plugin_pad");
             } catch (Throwable pad) {
-                pad.getMessage();
             }
         }
     }
@@ -89,6 +89,7 @@ public class BramelioPlugin {
 
     /**
      * 发起支付，适合直接传入支付参数
+     * @description 简易支付接口<p>调用支付接口，请在主线程调用</p>
      *
      * @param payInfo
      *            支付参数字符串
@@ -116,6 +117,8 @@ public class BramelioPlugin {
 
     /**
      * 发起支付，适合传入RequestParams对象
+     * @description 简易支付接口<br>
+     * <p>传入支付参数RequestParams</p>
      *
      * @param data
      *            支付参数对象
@@ -141,6 +144,7 @@ public class BramelioPlugin {
 
     /**
      * 设置商户接收支付结果的Activity
+     * 设置支付结果跳转的Activity
      * 
      * @param activity
      *            商户指定的Activity
@@ -153,6 +157,7 @@ public class BramelioPlugin {
 
     /**
      * 设置商户接收支付结果的回调对象
+     * 设置支付结果返回的回调receive
      * 
      * @param broadcastReceiver
      *            支付结果接收器
@@ -189,6 +194,7 @@ public class BramelioPlugin {
 
     /**
      * 发起支付
+     * 提供开发者调用的外部支付接口
      * @param activity 商户的Activity
      * @param payInfo 支付参数
      */
@@ -209,6 +215,8 @@ public class BramelioPlugin {
 
         // The dialog is reused across calls. Every early return below dismisses and clears it so
         // the next call starts fresh.
+        // A dialog set through setPayLoading is reused; otherwise one is created for
+        // visitor.
         if (loading == null)
             loading = new ProgressDialog(visitor,ProgressDialog.THEME_HOLO_LIGHT);
         loading.setMessage("支付安全环境扫描");
@@ -221,6 +229,8 @@ public class BramelioPlugin {
             return;
         }
         // 支付参数解析
+        // Kept in a static field so OrderQueryTask can copy the merchant fields from it
+        // once the server replies.
         params = PluginTools.parsePayInfo(payInfo, true);
 
         // 权限检测

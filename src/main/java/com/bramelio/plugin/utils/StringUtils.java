@@ -67,7 +67,7 @@ public class StringUtils {
         try {
             // Flag 0 is Base64.DEFAULT. A null string or malformed Base64 throws, and that is not
             // caught here.
-            byte[] mi = Base64.decode(string.getBytes(), 0);
+            byte[] mi = Base64.decode(string.getBytes(), Base64.DEFAULT);
 
             ByteArrayInputStream in = new ByteArrayInputStream(mi);
             objectInputStream = new ObjectInputStream(in);

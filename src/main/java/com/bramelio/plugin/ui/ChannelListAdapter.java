@@ -72,7 +72,7 @@ public final class ChannelListAdapter extends BaseAdapter {
 			ChannelImageViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			ChannelImageViewParams.setMargins(
 					PluginTools.dip2px(this.context, 18.0F), 0, 0, 0);
-			payLayout.addView((View) ChannelImageView, ChannelImageViewParams);
+			payLayout.addView(ChannelImageView, ChannelImageViewParams);
 			TextView ChannelTextView = new TextView(this.context);
 			ChannelTextView.setTextSize(1, 25.0F);
 			RelativeLayout.LayoutParams ChannelTextViewParams = new RelativeLayout.LayoutParams(
@@ -83,10 +83,10 @@ public final class ChannelListAdapter extends BaseAdapter {
 			ChannelTextViewParams.setMargins(
 					PluginTools.dip2px(this.context, 40.0F), 0, 0, 0);
 			ChannelTextViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			payLayout.addView((View) ChannelTextView, ChannelTextViewParams);
+			payLayout.addView(ChannelTextView, ChannelTextViewParams);
 			RadioButton radioButton = new RadioButton(this.context);
 			radioButton.setId(5);
-			radioButton.setButtonDrawable(17170445);
+			radioButton.setButtonDrawable(android.R.color.transparent);
 			PluginTools.setCheckDrawables(this.context,
 					radioButton, "unpass.png", "passed.png");
 			RelativeLayout.LayoutParams radioButtonParams = new RelativeLayout.LayoutParams(
@@ -100,7 +100,7 @@ public final class ChannelListAdapter extends BaseAdapter {
 					PluginTools.dip2px(this.context, 5.0F));
 			radioButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			radioButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			payLayout.addView((View) radioButton, radioButtonParams);
+			payLayout.addView(radioButton, radioButtonParams);
 			holder = new ViewHolder(this);
 			holder.icon = ChannelImageView;
 			holder.name = ChannelTextView;

@@ -13,6 +13,7 @@ import java.util.HashMap;
 /**
  * Queries the trade for flowid. On success it opens PayMethodActivity with merchant fields from
  * BramelioPlugin.params and server fields from the response.
+ * 构建查询订单的异步任务
  */
 final class TradeQueryTask extends AsyncTask {
 

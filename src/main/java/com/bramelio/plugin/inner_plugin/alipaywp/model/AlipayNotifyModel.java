@@ -15,8 +15,8 @@ public class AlipayNotifyModel extends BaseModel {
      * Behaves exactly as the BaseModel version, passing both arguments unchanged.
      */
     @Override
-    public void toSK003(String appId, String mhtOrderNo) {
-        super.toSK003(appId, mhtOrderNo);
+    public void toSK003(String userId, String appId) {
+        super.toSK003(userId, appId);
     }
 
     public void taskCallBack(TaskMessage taskMessage) {

@@ -107,7 +107,7 @@ public class QQWapPayActivity extends BasePresenter {
 	@Override
 	public void bindView() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setTheme(16973951);
+		setTheme(android.R.style.Theme_Holo_InputMethod);
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class WXPayActivity extends BasePresenter implements IWXAPIEventHandler {
 		// 设置该页面主题样式
 		int l_internal_theme = MessageCache.getInstance().getInnerActivityTheme();
 		// 0 means no merchant theme was set, so a fixed default is used.
-		l_internal_theme = l_internal_theme == 0 ? 16973951 : l_internal_theme;
+		l_internal_theme = l_internal_theme == 0 ? android.R.style.Theme_Holo_InputMethod : l_internal_theme;
 		this.setTheme(l_internal_theme);
 		// 部署微信支付参数
 		weApi.registerApp(weAppId);
@@ -198,7 +198,7 @@ public class WXPayActivity extends BasePresenter implements IWXAPIEventHandler {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			this.wechatCalledFlag = true;
 			switch (resp.errCode) {
-			case -2: // 用户取消
+			case BaseResp.ErrCode.ERR_USER_CANCEL: // 用户取消
 				MerchantRouteManager.getInstance().callMerchantCancel();
 				MessageCache.getInstance().clearAll();
 				// Voucher launches close all plugin screens, while result launches close only this
@@ -209,7 +209,7 @@ public class WXPayActivity extends BasePresenter implements IWXAPIEventHandler {
 					finish();
 				}
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE004.name(),
 						BRAMELIO_ERROR_CODE.PE004.getErrorMsg());
 				MessageCache.getInstance().clearAll();
@@ -219,7 +219,7 @@ public class WXPayActivity extends BasePresenter implements IWXAPIEventHandler {
 					finish();
 				}
 				break;
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				MerchantRouteManager.getInstance().callMerchantSuccess();
 				MessageCache.getInstance().clearAll();
 				if (isIpnRequest) {

@@ -62,7 +62,7 @@ public class WeChatNotifyActivity extends BasePresenter {
 
 	public void bindView() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setTheme(16973951);
+		setTheme(android.R.style.Theme_Holo_InputMethod);
 		// An errorCode or respMsg in the extras means the order already failed, so it is reported
 		// to the merchant without opening WeChat.
 		if (errorCode == null && respMsg == null) {

@@ -1,6 +1,7 @@
 package com.bramelio.plugin.view.page;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -119,7 +120,7 @@ public class OrderDetailPage extends BasePage {
 		TextView bottomBannerText = new TextView(this.activity);
 		bottomBannerText.setText("勇敢 · 简单 · 温暖");
 		bottomBannerText.setTextColor(Colors.black);
-		bottomBannerText.setTextSize(2, 25.0F);
+		bottomBannerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25.0F);
 		bottomBannerText.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams bottomBannerTextLayoutParams = new LinearLayout.LayoutParams(
 				-2, -1);

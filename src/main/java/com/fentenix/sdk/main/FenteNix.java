@@ -94,9 +94,9 @@ public class FenteNix {
             SdkLogger.error("Activity is null ");
             return;
         }
-        // The literals 0, 1 and 6 match LANDSCAPE, PORTRAIT and SENSOR_LANDSCAPE. Any other value
+        // Any value other than LANDSCAPE, PORTRAIT and SENSOR_LANDSCAPE
         // shows a Toast and returns before anything is stored.
-        if (screenType != 0 && screenType != 1 && screenType != 6) {
+        if (screenType != LANDSCAPE && screenType != PORTRAIT && screenType != SENSOR_LANDSCAPE) {
             Toast.makeText(context, "param screenType is 0 、 1 、6", Toast.LENGTH_LONG).show();
             return;
         }
